@@ -1,0 +1,5 @@
+package com.talteza.home.receiver;
+
+public interface PopWindowCallBack {
+	public void onSubmit(String message);
+}

@@ -12,9 +12,7 @@ import com.android.volley.VolleyError;
 import com.easemob.util.HanziToPinyin;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talteza.home.adapter.ContactDesignerAdapter;
 import com.talteza.home.adapter.ContactShopAdapter;
-import com.talteza.home.adapter.ContactWorkerAdapter;
 import com.talteza.home.application.MyApplication;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.Designer;
@@ -43,10 +41,10 @@ public class ContactShopActivity extends BaseActivity {
 	private ContactShopAdapter adapter;
 	private SidebarShop sidebar;
 
-	private ContactWorkerAdapter workerAdapter;
+	private ContactShopAdapter workerAdapter;
 	private SidebarWorker workerSidebar;
 
-	private ContactDesignerAdapter designerAdapter;
+	private ContactShopAdapter designerAdapter;
 	private SidebarDesigner designerSidebar;
 
 	private ListView listView;
@@ -222,7 +220,7 @@ public class ContactShopActivity extends BaseActivity {
 						for (int i = 0; i < workerList.size(); i++) {
 							workerList.get(i).setHeader(HanziToPinyin.getInstance().get(workerList.get(i).getWorker_name().substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
 						}
-						workerAdapter = new ContactWorkerAdapter(ContactShopActivity.this, R.layout.row_contact, workerList);
+						workerAdapter = new ContactShopAdapter(ContactShopActivity.this, R.layout.row_contact, workerList);
 						listView.setAdapter(workerAdapter);
 						break;
 					case 3:
@@ -232,7 +230,7 @@ public class ContactShopActivity extends BaseActivity {
 						for (int i = 0; i < designerList.size(); i++) {
 							designerList.get(i).setHeader(HanziToPinyin.getInstance().get(designerList.get(i).getDesigner_name().substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
 						}
-						designerAdapter = new ContactDesignerAdapter(ContactShopActivity.this, R.layout.row_contact, designerList);
+						designerAdapter = new ContactShopAdapter(ContactShopActivity.this, R.layout.row_contact, designerList);
 						listView.setAdapter(designerAdapter);
 						break;
 					}

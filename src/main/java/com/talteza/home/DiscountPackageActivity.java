@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talteza.home.adapter.DiscountPackageAdapter;
+import com.talteza.home.adapter.PackageHundaAdapter;
 import com.talteza.home.application.MyApplication;
 import com.talteza.home.entity.DiscountPackage;
 import com.talteza.home.net.JsonUTF8Request;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class DiscountPackageActivity extends BaseActivity implements SimpleXListView.IXListViewListener{
 	
 	private SimpleXListView lv_list;
-	private DiscountPackageAdapter adapter;
+	private PackageHundaAdapter<DiscountPackage> adapter;
 	private ArrayList<DiscountPackage> discountpackage =new ArrayList<DiscountPackage>();
 	private LoadUtils loadUtils;
 	private int pageSize = 10;
@@ -142,7 +142,7 @@ public class DiscountPackageActivity extends BaseActivity implements SimpleXList
 					discountpackage.addAll(arrayList);
 					
 					if (null == adapter) {
-						adapter = new DiscountPackageAdapter(DiscountPackageActivity.this, discountpackage);
+						adapter = new PackageHundaAdapter<>(DiscountPackageActivity.this, discountpackage);
 						lv_list.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talteza.home.adapter.PayBillPaymentAdapter;
+import com.talteza.home.adapter.ChooseContactsListAdapter;
 import com.talteza.home.application.MyApplication;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.SortModel;
@@ -42,7 +42,7 @@ public class PayBillPaymentListActivity extends BaseActivity {
 	private TextView tv_selection;
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
-	private PayBillPaymentAdapter adapter;
+	private ChooseContactsListAdapter adapter;
 	private MySideBar sideBar;
 	private LoadUtils loadUtils;
 	private MyAlertDialog dialog;
@@ -179,9 +179,9 @@ public class PayBillPaymentListActivity extends BaseActivity {
 								} else {
 									getSortCharacter();
 									Collections.sort(data, pinyinComparator);
-									adapter = new PayBillPaymentAdapter(
+									adapter = new ChooseContactsListAdapter(
 											PayBillPaymentListActivity.this, data);
-									adapter.setOnItemButtonClickListener(new PayBillPaymentAdapter.OnItemButtonClickListener() {
+									adapter.setOnItemButtonClickListener(new ChooseContactsListAdapter.OnItemButtonClickListener() {
 										@Override
 										public void onButtonClick(int position) {
 											final SortModel model=data.get(position);

@@ -32,7 +32,6 @@ import com.google.gson.reflect.TypeToken;
 import com.talteza.home.adapter.GoodsDescImageAdapter;
 import com.talteza.home.adapter.ShopAttrAdapter;
 import com.talteza.home.adapter.ShopEvaAdapter;
-import com.talteza.home.adapter.ShopServiceAdapter;
 import com.talteza.home.application.MyApplication;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.Evaluation;
@@ -531,7 +530,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         service.add(model);
         model = new ShopServiceModel("先行赔付", R.drawable.but_happyshopping_page_icon03);
         service.add(model);
-        gv_package_detail.setAdapter(new ShopServiceAdapter(this, service));
+        gv_package_detail.setAdapter(new ShopAttrAdapter(this, service));
         iv_pull_arrow = (ImageView) findViewById(R.id.iv_pull_arrow);
         tv_pull = (TextView) findViewById(R.id.tv_pull_text);
         scrollViewContainer = (ScrollViewContainer) findViewById(R.id.container);

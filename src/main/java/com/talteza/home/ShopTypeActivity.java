@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talteza.home.adapter.ShopDetailGridAdapter;
 import com.talteza.home.adapter.ShopTypeGridAdapter;
 import com.talteza.home.application.MyApplication;
 import com.talteza.home.entity.ShopThirdMenu;
@@ -39,7 +38,7 @@ public class ShopTypeActivity extends BaseActivity {
 	private ImageView iv_ad_img;
 	MyGridView lv_category;
 	private EditText et_home_search;
-	private ShopDetailGridAdapter mAdapter;
+	private ShopTypeGridAdapter mAdapter;
 	private LoadUtils loadUtils;
 	private Intent i;
 	private String goods_class_id;

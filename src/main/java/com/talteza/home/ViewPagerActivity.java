@@ -178,6 +178,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	        public MatrixChangeListener(View view){
 	            mCustomView = view;
 	        }
+	        public void onMatrixChanged(RectF rect) {
+	            onMatrixChanged(rect, null);
+	        }
 	        public void onMatrixChanged(RectF rect, Matrix matrix) {
 	            if(mCustomView != null){
 	                mMatrix.reset();

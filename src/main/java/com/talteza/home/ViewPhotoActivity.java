@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.talteza.home.net.RequestManager;
-import com.talteza.home.view.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Shows one fixed remote image in a zoomable view. No intent extras are read.

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.talteza.home.R;
 import com.talteza.home.entity.Tickets;
 import com.talteza.home.net.RequestManager;
-import com.talteza.home.view.TimeDownView;
+import com.talteza.home.view.TimeView;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class TicketAdapter extends BaseAdapter {
 			mHolder.ll_time = (LinearLayout) conView.findViewById(R.id.ll_time);
 			mHolder.ll_top = (RelativeLayout) conView.findViewById(R.id.ll_top);
 			mHolder.pg_percent = (ProgressBar) conView.findViewById(R.id.pg_percent);
-			mHolder.dc_countdown = (TimeDownView) conView.findViewById(R.id.dc_countdown);
+			mHolder.dc_countdown = (TimeView) conView.findViewById(R.id.dc_countdown);
 			conView.setTag(mHolder);
 		}else
 			mHolder = (Holder) conView.getTag();
@@ -227,7 +227,7 @@ public class TicketAdapter extends BaseAdapter {
 		private RelativeLayout rl_ticket,ll_top;
 		private LinearLayout ll_time;
 		private ProgressBar pg_percent;
-		private TimeDownView dc_countdown;
+		private TimeView dc_countdown;
 		
 	}
 

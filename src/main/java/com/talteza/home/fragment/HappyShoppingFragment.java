@@ -27,7 +27,7 @@ import com.talteza.home.SearchActivity;
 import com.talteza.home.ShopDetailActivity;
 import com.talteza.home.ShopTypeActivity;
 import com.talteza.home.WebViewActivity;
-import com.talteza.home.adapter.HappyShoppingMenuGridAdapter;
+import com.talteza.home.adapter.HappyShoppingTypeGridAdapter;
 import com.talteza.home.application.MyApplication;
 import com.talteza.home.entity.BannerBean;
 import com.talteza.home.entity.HappyShoppingCache;
@@ -58,7 +58,7 @@ public class HappyShoppingFragment extends AbsFragment implements View.OnClickLi
 
 	private LinearLayout ll_ad_banner; // 广告条
 	private MyGridView gv_happy_shopping; // 商品GridView
-	private HappyShoppingMenuGridAdapter adapter;
+	private HappyShoppingTypeGridAdapter adapter;
 	private ArrayList<ShopFirstMenu> firstMenus = new ArrayList<ShopFirstMenu>();
 
 	private EditText et_home_search;
@@ -275,7 +275,7 @@ public class HappyShoppingFragment extends AbsFragment implements View.OnClickLi
 		// The response can arrive after the fragment is detached; the list is still updated, but
 		// no adapter is built.
 		if (getActivity()!= null) {
-			adapter = new HappyShoppingMenuGridAdapter(getActivity());
+			adapter = new HappyShoppingTypeGridAdapter(getActivity());
 			adapter.setText(firstMenus);
 			gv_happy_shopping.setAdapter(adapter);
 		}

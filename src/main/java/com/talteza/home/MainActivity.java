@@ -1,0 +1,153 @@
+package com.talteza.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
+import com.talteza.home.application.AppManager;
+import com.talteza.home.fragment.HappyShoppingFragment;
+import com.talteza.home.fragment.HomeFragment2;
+import com.talteza.home.fragment.MineFragment;
+import com.talteza.home.fragment.master.ContactListFragment;
+import com.talteza.home.utils.LogUtil;
+
+/**
+ * 主界面：底部标签切换联系人、乐购、首页、我的。Intent 的 index 选中标签（0 联系人，1 乐购，2 首页，4 我的）
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+	private static final int[] TAB_IDS = { R.id.tab_contact, R.id.tab_shopping,
+			R.id.tab_home, 0, R.id.tab_mine };
+	private static final int HOME = 2;
+
+	private Fragment[] fragments = new Fragment[TAB_IDS.length];
+	private int current = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_main);
+		AppManager.getAppManager().addActivity(this);
+		for (int id : TAB_IDS) {
+			if (id != 0) {
+				findViewById(id).setOnClickListener(this);
+			}
+		}
+		showTab(getIntent().getIntExtra("index", HOME));
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		showTab(intent.getIntExtra("index", current));
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == v.getId()) {
+				showTab(i);
+			}
+		}
+	}
+
+	private Fragment newFragment(int index) {
+		switch (index) {
+		case 0:
+			return new ContactListFragment();
+		case 1:
+			return new HappyShoppingFragment();
+		case 2:
+			return new HomeFragment2();
+		case 4:
+			return new MineFragment();
+		default:
+			return null;
+		}
+	}
+
+	private void showTab(int index) {
+		if (index < 0 || index >= TAB_IDS.length || TAB_IDS[index] == 0) {
+			index = current < 0 ? HOME : current;
+		}
+		if (index == current) {
+			return;
+		}
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (current >= 0) {
+			ft.hide(fragments[current]);
+			((TextView) findViewById(TAB_IDS[current])).setSelected(false);
+		}
+		if (fragments[index] == null) {
+			fragments[index] = newFragment(index);
+			ft.add(R.id.main_content, fragments[index]);
+		} else {
+			ft.show(fragments[index]);
+		}
+		ft.commitAllowingStateLoss();
+		((TextView) findViewById(TAB_IDS[index])).setSelected(true);
+		current = index;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getAppManager().finishActivity(this);
+	}
+
+	/**
+	 * 登录后从服务器取好友列表
+	 */
+	public static void asyncFetchContactsFromServer() {
+		new Thread() {
+			public void run() {
+				try {
+					LogUtil.i("contacts: " + EMContactManager.getInstance().getContactUserNames());
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * 登录后从服务器取黑名单
+	 */
+	public static void asyncFetchBlackListFromServer() {
+		new Thread() {
+			public void run() {
+				try {
+					EMContactManager.getInstance().saveBlackList(
+							EMContactManager.getInstance().getBlackListUsernamesFromServer());
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * 登录后从服务器取群组
+	 */
+	public static void asyncFetchGroupsFromServer() {
+		new Thread() {
+			public void run() {
+				try {
+					EMGroupManager.getInstance().getGroupsFromServer();
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+}

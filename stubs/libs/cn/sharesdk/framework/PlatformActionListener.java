@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's listener (cn.sharesdk.framework.PlatformActionListener): told how a
+// platform action (a share) ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}

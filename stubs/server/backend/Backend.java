@@ -2,9 +2,12 @@
 // start() points the JVM's http(s).proxyHost/proxyPort at it, so every http:// request of the app, to whichever
 // host, arrives here as a proxy request (GET http://host/services/goods?act=... HTTP/1.1). It routes by path only:
 // ".../services/<name>" -> backend.services.<Name>, ".../index.php/<name>" -> backend.php.<Name> (first letter
-// upper-cased, "_x" -> "X"), "uploadimage" -> backend.Upload, image paths -> the uploaded file kept there, else a generated placeholder PNG. Handler
-// classes are found by name (one file a path). Parameters come from the query, a form body, a JSON object body or
-// a multipart body. https:// requests come through Tunnel (the https proxy), which hands them on decrypted.
+// upper-cased, "_x" -> "X"), "uploadimage" -> backend.Upload, image paths (.png .jpg .jpeg .gif, or under
+// uploads/ images/ ...) -> the uploaded file kept there, else a generated placeholder PNG. Handler classes are
+// found by name (one file a path); an unknown path answers 404 {"status":false,"error":"unknown path"}.
+// Parameters come from the query, a form body, a JSON object body or a multipart body (UTF-8). https:// requests
+// come through Tunnel (the https proxy), which hands them on decrypted. System property backend.log=true prints
+// each request and answer.
 package backend;
 
 import com.google.gson.JsonElement;

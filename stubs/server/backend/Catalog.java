@@ -211,6 +211,11 @@ public final class Catalog {
 		return String.format(Locale.ROOT, "%.2f", v);
 	}
 
+	/** The wall-clock time in ms (through java.util.Date, which a test sandbox leaves real). */
+	public static long millis() {
+		return new java.util.Date().getTime();
+	}
+
 	/** The current time as the tables write it. */
 	public static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date());

@@ -1,5 +1,6 @@
 // Backend stand-in (test code): payments. Every pay endpoint only makes pending pay serials and trade numbers; a
-// serial counts as paid only after a test called Store.markPaid with it (or with one of its trade numbers), and
+// serial counts as paid only after a test called Store.markPaid with it or with one of its UnionPay/WeChat trade
+// numbers (a HiJiaBao trade number marked paid lets haijiabaov2 take the balance, which then pays the serial), and
 // settle() then applies it once: the order becomes paid, the top-up reaches the balance, the crowdfunding gets the
 // money. Shared by services/weixinpay, userDetail, ownInfo, haijiabaov2, preferenBox and zeroBuy.
 // Tables: payments {PaySN, kind (topup, crowd, tip, withdraw), user_id, money, found_id, crowd_id, is_crowd,
@@ -31,7 +32,10 @@ public final class Billing {
 		return Store.str(v);
 	}
 
-	/** True when a test marked the serial, or one of its trade numbers, paid. */
+	/**
+	 * True when a test marked the serial, or one of its UnionPay/WeChat trade numbers, paid, or when a HiJiaBao
+	 * trade number of it was paid from the balance (haijiabaov2, which needs that trade number marked paid).
+	 */
 	public static boolean paid(Store store, String paySn) {
 		if (paySn == null || paySn.isEmpty()) {
 			return false;
@@ -40,7 +44,8 @@ public final class Billing {
 			return true;
 		}
 		for (Map<String, Object> p : store.filter(PREPAYS, "PaySN", paySn)) {
-			if (store.isPaid(s(p.get("prepay_sn")))) {
+			boolean balance = "6".equals(s(p.get("type")));
+			if (balance ? "1".equals(s(p.get("status"))) : store.isPaid(s(p.get("prepay_sn")))) {
 				return true;
 			}
 		}

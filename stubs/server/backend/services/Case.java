@@ -9,8 +9,8 @@
 // closeTunnel, createtime}, case_pays {pay_sn, kind deposit/stage/change, order_detail_id, case_devide_code,
 // total_devide, money, ...}, case_invites {case_dw_id, case_id, user_type, man_id, is_agree 1 accepted / 2 refused /
 // 3 asked, createtime}, case_supply, order_logs (one a booked designer or worker, read by userWork/userDesigner).
-// Nothing counts as paid unless a test marked its pay serial paid (Store.markPaid); a designer or worker change that
-// costs money takes effect only then.
+// Nothing counts as paid unless a test marked its pay serial (or a trade number of it) paid (Store.markPaid, read
+// through Billing.paid); a designer or worker change that costs money takes effect only then.
 package backend.services;
 
 import backend.Handler;
@@ -167,10 +167,14 @@ public class Case implements Handler {
 		return People.ok1("PaySN", sn, "order_id", s(o.get("order_id")), "order_sn", s(o.get("order_sn")));
 	}
 
-	/** Adds a pay serial of a kind for an order; answers the serial. */
+	/**
+	 * Adds a pay serial of a kind for an order; answers the serial. The serial is a pending payment of the shared
+	 * payments table (Billing, kind "case"), so the app's pay screens know what it costs.
+	 */
 	static String newPay(Store store, String kind, Map<String, Object> order, Map<String, Object> extra) {
 		long id = store.nextId("case_pays", "pay_id");
-		String sn = "CP" + (100000 + id);
+		String sn = s(Billing.newPayment(store, "case", s(order.get("user_id")), Store.num(extra.get("money")), "order_detail_id",
+				s(order.get("order_detail_id"))).get("PaySN"));
 		Map<String, Object> p = Json.map("pay_id", id, "pay_sn", sn, "kind", kind, "order_id", s(order.get("order_id")),
 				"order_detail_id", s(order.get("order_detail_id")), "user_id", s(order.get("user_id")), "createtime", People.now());
 		p.putAll(extra);
@@ -235,7 +239,7 @@ public class Case implements Handler {
 		int count = stages(store.find("cases", "case_id", o.get("case_id"))).size();
 		for (int k = 1; k <= count; k++) {
 			Map<String, Object> p = stagePay(store, o, k);
-			if (p == null || !store.isPaid(s(p.get("pay_sn")))) {
+			if (p == null || !Billing.paid(store, s(p.get("pay_sn")))) {
 				break;
 			}
 			if (s(p.get("pay_time")).isEmpty()) {
@@ -259,16 +263,30 @@ public class Case implements Handler {
 		return paid >= stages(store.find("cases", "case_id", o.get("case_id"))).size() ? "70" : "20";
 	}
 
-	/** Applies the designer or worker changes whose fee a test marked paid. */
+	/** Applies the designer or worker changes of an order whose fee a test marked paid. */
 	static void settle(Store store, Map<String, Object> o) {
 		for (Map<String, Object> p : store.filter("case_pays", "order_detail_id", o.get("order_detail_id"))) {
-			if ("change".equals(s(p.get("kind"))) && !"1".equals(s(p.get("applied"))) && store.isPaid(s(p.get("pay_sn")))) {
-				p.put("applied", "1");
-				p.put("pay_time", People.now());
-				People.Role r = People.role(s(p.get("user_type")));
-				if (r != null) {
-					assign(store, o, r, s(p.get("role_id")), s(p.get("change_reason")));
-				}
+			apply(store, o, p);
+		}
+	}
+
+	/** Applies every designer or worker change whose fee a test marked paid (before order logs are read). */
+	public static void settleAll(Store store) {
+		for (Map<String, Object> p : store.filter("case_pays", "kind", "change")) {
+			Map<String, Object> o = store.find("case_orders", "order_detail_id", p.get("order_detail_id"));
+			if (o != null) {
+				apply(store, o, p);
+			}
+		}
+	}
+
+	private static void apply(Store store, Map<String, Object> o, Map<String, Object> p) {
+		if ("change".equals(s(p.get("kind"))) && !"1".equals(s(p.get("applied"))) && Billing.paid(store, s(p.get("pay_sn")))) {
+			p.put("applied", "1");
+			p.put("pay_time", People.now());
+			People.Role r = People.role(s(p.get("user_type")));
+			if (r != null) {
+				assign(store, o, r, s(p.get("role_id")), s(p.get("change_reason")));
 			}
 		}
 	}

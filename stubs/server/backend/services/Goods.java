@@ -238,7 +238,7 @@ public class Goods implements Handler {
 			inCart += (long) Store.num(c.get("amount"));
 		}
 		v.put("goods_car", String.valueOf(userId.isEmpty() ? 0 : inCart));
-		v.put("timestamp", System.currentTimeMillis());
+		v.put("timestamp", Catalog.millis());
 		List<Map<String, Object>> sku = new ArrayList<Map<String, Object>>();
 		sku.add(Json.map("goods_id", g.get("goods_id"), "main_image", g.get("main_image")));
 		v.put("sku", sku);

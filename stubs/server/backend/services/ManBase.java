@@ -5,8 +5,9 @@
 // role, man_id, user_id, premium, pay_sn, createtime, pay_time}, man_areas {role, man_id, province, city, area},
 // order_logs, man_images {imag_id, role, order_log_id, status, img}, man_comments {comment_id, role, man_id,
 // order_detail_id, order_log_id, user_id, score, comment_content, img, comment_date}, case_orders (services/case),
-// case_ext (the work cases, createuser_id is the user). The premium counts as paid only when a test marked its
-// pay serial paid (Store.markPaid); then the review state becomes 4.
+// case_ext (the work cases, createuser_id is the user). The premium is a pending payment of the shared payments
+// table (Billing, kind "premium"); it counts as paid only when a test marked its pay serial (or a trade number of
+// it) paid; then the review state becomes 4.
 package backend.services;
 
 import backend.Handler;
@@ -238,7 +239,7 @@ public abstract class ManBase implements Handler {
 	void settle(Store store, Map<String, Object> row) {
 		String id = s(row.get(role.idKey));
 		for (Map<String, Object> p : store.filter("man_premiums", "man_id", id)) {
-			if (!role.name.equals(s(p.get("role"))) || !store.isPaid(s(p.get("pay_sn")))) {
+			if (!role.name.equals(s(p.get("role"))) || !Billing.paid(store, s(p.get("pay_sn")))) {
 				continue;
 			}
 			if (s(p.get("pay_time")).isEmpty()) {
@@ -273,7 +274,7 @@ public abstract class ManBase implements Handler {
 		}
 		String sn = "";
 		for (Map<String, Object> p : store.filter("man_premiums", "man_id", row.get(role.idKey))) {
-			if (role.name.equals(s(p.get("role"))) && !store.isPaid(s(p.get("pay_sn")))) {
+			if (role.name.equals(s(p.get("role"))) && !Billing.paid(store, s(p.get("pay_sn")))) {
 				sn = s(p.get("pay_sn"));
 			}
 		}
@@ -296,12 +297,13 @@ public abstract class ManBase implements Handler {
 			return People.fail0("保证金金额有误");
 		}
 		for (Map<String, Object> p : store.filter("man_premiums", "man_id", row.get(role.idKey))) {
-			if (role.name.equals(s(p.get("role"))) && !store.isPaid(s(p.get("pay_sn")))) {
+			if (role.name.equals(s(p.get("role"))) && !Billing.paid(store, s(p.get("pay_sn")))) {
 				return People.ok1("paysn", s(p.get("pay_sn")));
 			}
 		}
 		long id = store.nextId("man_premiums", "premium_id");
-		String sn = (role == People.WORKER ? "PW" : "PD") + (100000 + id);
+		String sn = s(Billing.newPayment(store, "premium", s(row.get("user_id")), amount, role.idKey, s(row.get(role.idKey)))
+				.get("PaySN"));
 		store.insert("man_premiums", "premium_id", Json.map("premium_id", id, "role", role.name, "man_id",
 				s(row.get(role.idKey)), "user_id", s(row.get("user_id")), "premium", People.money(amount), "pay_sn", sn,
 				"createtime", People.now()));
@@ -324,7 +326,7 @@ public abstract class ManBase implements Handler {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : rows) {
 			out.add(Json.map("premium", s(p.get("premium")), "createtime", s(p.get("createtime")), "premium_status",
-					store.isPaid(s(p.get("pay_sn"))) ? "1" : "0"));
+					Billing.paid(store, s(p.get("pay_sn"))) ? "1" : "0"));
 		}
 		return People.ok1("premiumList", out);
 	}

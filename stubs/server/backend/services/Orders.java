@@ -152,8 +152,7 @@ public final class Orders {
 		o.put("order_detail_list", new ArrayList<Object>(lines));
 		o.put("progress", new ArrayList<Object>());
 		progress(o, "", 1, s(o.get("receiver")));
-		store.insert(TABLE, null, o);
-		return o;
+		return store.insert(TABLE, null, o);
 	}
 
 	/** The transport a store asks for goods of that total: none for pick-up or above its free limit. */

@@ -419,6 +419,7 @@ public final class People {
 
 	/** The order logs (the orders a designer or worker took) of one designer or worker. */
 	public static List<Map<String, Object>> logs(Store store, final Role role, final String id) {
+		Case.settleAll(store);
 		return store.filter("order_logs", r -> role.name.equals(s(r.get("role"))) && id.equals(s(r.get("man_id"))));
 	}
 

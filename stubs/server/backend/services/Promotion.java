@@ -140,7 +140,7 @@ public class Promotion implements Handler {
 	 * left), 2 can be taken, 3 taken by this user, 4 none left.
 	 */
 	private Object coupons(Request req, Store store) {
-		long now = System.currentTimeMillis();
+		long now = Catalog.millis();
 		boolean coming = "2".equals(req.get("status", "3"));
 		String userId = req.get("user_id", "");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -177,7 +177,7 @@ public class Promotion implements Handler {
 			return Json.map("status", 0, "message", "please sign in first", "error", "please sign in first");
 		}
 		Map<String, Object> c = store.find("coupons", "coupon_id", req.get("coupon_id", ""));
-		long now = System.currentTimeMillis();
+		long now = Catalog.millis();
 		if (c == null || time(c.get("starttime")) > now || time(c.get("endtime")) < now) {
 			return Json.map("status", 0, "message", "coupon not available", "error", "coupon not available");
 		}

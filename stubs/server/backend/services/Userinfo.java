@@ -54,6 +54,34 @@ public class Userinfo implements Handler {
 		return v;
 	}
 
+	/** userView with the order counts of the "mine" page taken from the orders table: to pay (status 10), to
+	 * receive (20, 30), to comment (40) and after-sale (is_change set). */
+	public static Map<String, Object> userView(Store store, Map<String, Object> u) {
+		Map<String, Object> v = userView(u);
+		int pay = 0;
+		int wait = 0;
+		int comment = 0;
+		int after = 0;
+		for (Map<String, Object> o : store.filter("orders", "user_id", u.get("user_id"))) {
+			String status = Store.str(o.get("order_status"));
+			if ("10".equals(status)) {
+				pay++;
+			} else if ("20".equals(status) || "30".equals(status)) {
+				wait++;
+			} else if ("40".equals(status)) {
+				comment++;
+			}
+			if (Store.num(o.get("is_change")) != 0) {
+				after++;
+			}
+		}
+		v.put("count_pay1", String.valueOf(pay));
+		v.put("count_wait1", String.valueOf(wait));
+		v.put("count_comment1", String.valueOf(comment));
+		v.put("count_after1", String.valueOf(after));
+		return v;
+	}
+
 	static boolean validPhone(String phone) {
 		return phone != null && phone.matches("1\\d{10}");
 	}
@@ -67,7 +95,7 @@ public class Userinfo implements Handler {
 		if (!Store.str(u.get("user_pwd")).equals(req.get("user_pwd", ""))) {
 			return Json.fail("wrong password");
 		}
-		return Json.ok("mob_phone", phone, "user_id", u.get("user_id"), "items", userView(u));
+		return Json.ok("mob_phone", phone, "user_id", u.get("user_id"), "items", userView(store, u));
 	}
 
 	/** Makes and keeps an SMS code; type 2, 3 and 4 (password changes, phone check) need a registered phone. */
@@ -155,7 +183,7 @@ public class Userinfo implements Handler {
 		if (u == null) {
 			return Json.fail("unknown user");
 		}
-		return Json.items(userView(u));
+		return Json.items(userView(store, u));
 	}
 
 	private Object detail(Request req, Store store) {

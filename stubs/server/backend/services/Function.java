@@ -1,7 +1,8 @@
 // Backend stand-in (test code): services/function: searches (goods, stores, a store's goods, users, contacts),
 // a store's page and goods, the class lists of the decoration screens, and the order notices. Tables: goods,
 // stores, goods_class, users, friends, designers, workers, notices {push_user_msg_id,user_id,msg_name,msg,kind
-// ("order" or another kind),is_read}, attentions {user_id,attention_id,my_attention_type} (followed stores).
+// ("order" or another kind),is_read}, watches {user_id,attention_id,my_attention_type 1 or 4} (followed stores,
+// written by index.php/member_watch).
 package backend.services;
 
 import backend.Catalog;
@@ -48,8 +49,9 @@ public class Function implements Handler {
 		if (userId == null || userId.isEmpty()) {
 			return false;
 		}
-		for (Map<String, Object> a : store.filter("attentions", "user_id", userId)) {
-			if (Store.str(a.get("attention_id")).equals(Store.str(storeId))) {
+		for (Map<String, Object> a : store.filter("watches", "user_id", userId)) {
+			String type = Store.str(a.get("my_attention_type"));
+			if (("1".equals(type) || "4".equals(type)) && Store.str(a.get("attention_id")).equals(Store.str(storeId))) {
 				return true;
 			}
 		}

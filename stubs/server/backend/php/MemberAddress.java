@@ -72,7 +72,8 @@ public class MemberAddress implements Handler {
 				return Json.fail("address not found");
 			}
 		} else {
-			row = store.insert("addresses", "address_id", Json.map("user_id", userId, "createtime", Catalog.now()));
+			row = store.insert("addresses", null, Json.map("address_id", String.valueOf(store.nextId("addresses", "address_id")), "user_id",
+					userId, "createtime", Catalog.now()));
 		}
 		row.put("name", name);
 		row.put("mob_phone", phone);

@@ -356,6 +356,7 @@ public final class Orders {
 	 * order is not waiting for payment.
 	 */
 	public static boolean cancel(Store store, Map<String, Object> order) {
+		Billing.settle(store);
 		if (!TO_PAY.equals(s(order.get("order_status")))) {
 			return false;
 		}

@@ -260,6 +260,13 @@ public class PreferenBox implements Handler {
 		if (receiver.isEmpty() || address.isEmpty() || phone.isEmpty()) {
 			return Orders.fail("choose a delivery address");
 		}
+		List<Map<String, Object>> lines = lines(store, b, parts);
+		for (Map<String, Object> l : lines) {
+			Map<String, Object> g = store.find("goods", "goods_id", l.get("goods_id"));
+			if (g == null || Store.num(g.get("goods_inventory")) < 1) {
+				return Orders.fail(s(l.get("goods_name")) + " is sold out");
+			}
+		}
 		Map<String, Object> shop = store.find("stores", "goods_store_id", b.get("goods_store_id"));
 		String dispatch = text(order, "dipatch_type");
 		double price = Store.num(b.get("sale_price"));
@@ -268,8 +275,10 @@ public class PreferenBox implements Handler {
 		if (!Orders.usePoints(store, userId, points)) {
 			return Orders.fail("not enough reward points");
 		}
+		for (Map<String, Object> l : lines) {
+			Catalog.sell(store.find("goods", "goods_id", l.get("goods_id")), null, 1);
+		}
 		String sn = Orders.newSn(store, "B");
-		List<Map<String, Object>> lines = lines(store, b, parts);
 		List<Map<String, Object>> selected = new ArrayList<Map<String, Object>>();
 		for (String[] p : parts) {
 			selected.add(Json.map("sub_type", p[0], "sub_id", p[1]));

@@ -352,7 +352,7 @@ public class UserDetail implements Handler {
 		}
 		Map<String, Object> v = Orders.ok("user_id", friendId, "user_name", s(u.get("user_name")), "nick_name", People.nick(u),
 				"sign_name", s(u.get("sign_name")), "face_image", s(u.get("face_image")), "faceimage", s(u.get("face_image")), "sex",
-				s(u.get("sex")), "location", s(u.get("location")), "barcode", s(u.get("user_name")), "isFriend", isFriend, "remarks",
+				s(u.get("sex")), "location", s(u.get("location")), "isFriend", isFriend, "remarks",
 				remarks, "is_blacklist", "0", "crowdImage", crowdImage, "shareImage", shareImage, "caseImage", new ArrayList<String>(),
 				"homeImg", new ArrayList<String>(), "boxImg", new ArrayList<String>(), "ifDWStore", "1", "goods_store_id", "",
 				"levels_code", "0");

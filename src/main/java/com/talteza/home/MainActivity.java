@@ -17,6 +17,7 @@ import com.talteza.home.fragment.HappyShoppingFragment;
 import com.talteza.home.fragment.HomeFragment2;
 import com.talteza.home.fragment.MineFragment;
 import com.talteza.home.fragment.master.ContactListFragment;
+import com.talteza.home.service.LBSService;
 import com.talteza.home.utils.LogUtil;
 
 /**
@@ -37,6 +38,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		AppManager.getAppManager().addActivity(this);
+		startService(new Intent(this, LBSService.class));
 		for (int id : TAB_IDS) {
 			if (id != 0) {
 				findViewById(id).setOnClickListener(this);

@@ -270,11 +270,6 @@ public class BagOrderListAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		// The designer and worker buttons are hidden in every row, whatever had_designer and
-		// had_worker hold. The text and listeners set above only show if this visibility is
-		// changed.
-		mHolder.btn_payed_designer.setVisibility(View.GONE);
-		mHolder.btn_payed_worker.setVisibility(View.GONE);
 		return convertView;
 	}
 

@@ -1,0 +1,126 @@
+package com.talteza.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talteza.home.application.SharedPreferenceConstant;
+import com.talteza.home.utils.CommonUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 22 and 23: booking a decoration package and following its order. */
+@RunWith(RobolectricTestRunner.class)
+public class DecorationPackagesTest {
+	private final Flow flow = new Flow();
+	private final Store store = flow.backend.store();
+
+	/** What LoginActivity stores after a successful sign-in of user 1. */
+	private void signIn() {
+		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
+		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
+		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
+		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
+	}
+
+	/** The package page of package 2 (no deposit), as my collections and the order list open it; then its booking form. */
+	private Activity bookingForm() {
+		Intent i = new Intent();
+		i.putExtra("case_id", "2");
+		Activity page = flow.launch(PackageDetailActivity.class, i);
+		flow.waitUntil(() -> Flow.texts(page).contains("收藏"));
+		page.findViewById(R.id.btn_package_buy).performClick();
+		assertTrue(flow.follow(200));
+		Activity form = flow.current();
+		assertTrue(form instanceof InputOrderActivity);
+		return form;
+	}
+
+	private static void fill(Activity form, String name, String phone, String address, String square) {
+		((EditText) form.findViewById(R.id.et_name)).setText(name);
+		((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) form.findViewById(R.id.et_add)).setText(address);
+		((EditText) form.findViewById(R.id.et_square)).setText(square);
+		// house type and layout: the first of each wheel
+		for (int id : new int[] { R.id.flat_type_ll, R.id.flat_inner_type_ll }) {
+			form.findViewById(id).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.done_bnt).performClick();
+		}
+		((CheckBox) form.findViewById(R.id.cb_arp_agreement)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.cb_agree)).setChecked(true);
+		form.findViewById(R.id.btn_sure).performClick();
+	}
+
+	private List<Map<String, Object>> myOrdersOfPackage2() {
+		return store.filter("case_orders", o -> "1".equals(Store.str(o.get("user_id"))) && "2".equals(Store.str(o.get("case_id"))));
+	}
+
+	/** The designer button of the top order row (child 0 is the list's header). */
+	private static TextView designerButton(ListView lv) {
+		return (TextView) lv.getChildAt(1).findViewById(R.id.btn_payed_designer);
+	}
+
+	@Test
+	public void bookedPackageShowsInOrderListAndGetsADesigner() {
+		signIn();
+		int before = myOrdersOfPackage2().size();
+		fill(bookingForm(), "小明", "13800138000", "上海市徐汇区天钥桥路100弄5号", "96");
+		assertTrue(flow.follow(2000));
+		Activity list = flow.current();
+		assertTrue(list instanceof BagOrderListActivity);
+		assertEquals(before + 1, myOrdersOfPackage2().size());
+		Map<String, Object> order = myOrdersOfPackage2().get(before);
+		String sn = "NO." + Store.str(order.get("order_sn"));
+		flow.waitUntil(() -> Flow.texts(list).contains(sn));
+		assertTrue(Flow.texts(list).contains("96平"));
+
+		// the new order is the newest, at the top: book its designer
+		ListView lv = (ListView) list.findViewById(R.id.lv_order_package_list);
+		designerButton(lv).performClick();
+		assertTrue(flow.follow(200));
+		Activity choose = flow.current();
+		assertTrue(choose instanceof BagOrderWorkerAndDesignerActivity);
+		flow.waitUntil(() -> Flow.texts(choose).contains("陈设计"));
+		choose.findViewById(R.id.btn_yue).performClick();
+		flow.waitUntil(() -> choose.isFinishing());
+		assertEquals("1", Store.str(order.get("had_designer")));
+
+		// the order list again: the order now offers its designer's file
+		Activity again = flow.launch(BagOrderListActivity.class);
+		ListView lv2 = (ListView) again.findViewById(R.id.lv_order_package_list);
+		flow.waitUntil(() -> Flow.texts(again).contains(sn));
+		assertEquals("查看设计师", designerButton(lv2).getText().toString());
+		designerButton(lv2).performClick();
+		assertTrue(flow.follow(200));
+		Activity file = flow.current();
+		assertTrue(file instanceof StylistAndConstrFileActivity);
+		flow.waitUntil(() -> Flow.texts(file).contains("陈设计"));
+	}
+
+	@Test
+	public void bookingWithAShortPhoneNumberIsRefused() {
+		signIn();
+		int before = myOrdersOfPackage2().size();
+		Activity form = bookingForm();
+		fill(form, "小明", "1380013", "上海市徐汇区天钥桥路100弄5号", "96");
+		flow.idle(300);
+		assertTrue(ShadowToast.showedToast("请输入正确的联系方式"));
+		assertEquals(before, myOrdersOfPackage2().size());
+		assertTrue(flow.current() == form);
+	}
+}

@@ -69,6 +69,7 @@ import com.talteza.home.entity.goodsList;
 import com.talteza.home.net.JsonUTF8Request;
 import com.talteza.home.net.RequestManager;
 import com.talteza.home.net.URL;
+import com.talteza.home.tools.ShakeListener;
 import com.talteza.home.utils.CommonUtils;
 import com.talteza.home.utils.LogUtil;
 import com.talteza.home.utils.MyDialog;
@@ -259,6 +260,16 @@ public class HomeFragment2 extends AbsFragment implements OnClickListener,
 				Context.SENSOR_SERVICE);
 		vibrator = (Vibrator) getActivity()
 				.getSystemService(Context.VIBRATOR_SERVICE);
+		new ShakeListener(getActivity()).setOnShakeListener(new ShakeListener.OnShakeListener() {
+			@Override
+			public void onShake() {
+				if (!isShaked && isVisible()) {
+					vibrator.vibrate(200);
+					playSound();
+					handler.sendEmptyMessage(SENSOR_SHAKE);
+				}
+			}
+		});
 		iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
 		banner_top = (VerticalTextBanner) findViewById(R.id.banner_top);
 

@@ -23,7 +23,9 @@ public class AutoGallery extends Gallery {
 		@Override
 		public void run() {
 			if (running && length > 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				// a direct move: a fling animation here re-posts itself with no delay on a host whose
+				// clock only moves between tasks, and never ends there
+				setSelection(getSelectedItemPosition() + 1);
 				postDelayed(this, INTERVAL);
 			}
 		}

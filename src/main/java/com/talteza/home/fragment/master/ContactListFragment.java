@@ -14,7 +14,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talteza.home.AddContactActivity;
 import com.talteza.home.ChatActivity;
+import com.talteza.home.ContactShopActivity;
 import com.talteza.home.R;
 import com.talteza.home.adapter.ChooseContactsListAdapter;
 import com.talteza.home.application.MyApplication;
@@ -58,6 +60,23 @@ public class ContactListFragment extends Fragment {
 				startActivity(intent);
 			}
 		});
+		view.findViewById(R.id.tv_add_friend).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AddContactActivity.class));
+			}
+		});
+		// The contact lists of shops, workers and designers: ContactShopActivity's "identy" 1, 2, 3.
+		int[] lists = { R.id.tv_contact_shop, R.id.tv_contact_worker, R.id.tv_contact_designer };
+		for (int i = 0; i < lists.length; i++) {
+			final int identy = i + 1;
+			view.findViewById(lists[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getActivity(), ContactShopActivity.class).putExtra("identy", identy));
+				}
+			});
+		}
 		getContactsList();
 		return view;
 	}

@@ -1,0 +1,96 @@
+package com.talteza.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.talteza.home.application.SharedPreferenceConstant;
+import com.talteza.home.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 31, 33: the contacts tab, chatting with a friend and adding a friend found by account. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+	private final Flow flow = new Flow();
+
+	@Before
+	public void signIn() {
+		flow.backend.store().reset();
+		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
+		LoginActivity login = flow.launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_num)).setText("13800138000");
+		((EditText) login.findViewById(R.id.et_psd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		flow.waitUntil(() -> login.isFinishing() && "1".equals(EMChatManager.getInstance().getCurrentUser()));
+	}
+
+	private Activity contactsTab() {
+		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 0));
+		flow.waitUntil(() -> ((ListView) main.findViewById(R.id.lv_contacts)).getCount() > 0);
+		return main;
+	}
+
+	@Test
+	public void messageSentInChatShowsInConversation() {
+		Activity main = contactsTab();
+		assertTrue(Flow.texts(main).contains("王师傅"));
+		ListView list = (ListView) main.findViewById(R.id.lv_contacts);
+		int pos = position(list, "李设计");
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		assertTrue(flow.follow(100));
+		Activity chat = flow.current();
+		assertTrue(chat instanceof ChatActivity);
+		((EditText) chat.findViewById(R.id.et_message)).setText("明天上午量房");
+		chat.findViewById(R.id.btn_send).performClick();
+		flow.waitUntil(() -> Flow.texts(chat).contains("明天上午量房"));
+		assertEquals(1, EMChatManager.getInstance().getConversation("2").getMsgCount());
+	}
+
+	@Test
+	public void accountFoundAndAddedShowsInFriendList() {
+		Activity main = contactsTab();
+		assertTrue(!Flow.texts(main).contains("陈女士"));
+		main.findViewById(R.id.tv_add_friend).performClick();
+		assertTrue(flow.follow(100));
+		Activity add = flow.current();
+		((EditText) add.findViewById(R.id.edit_note)).setText("13600136000");
+		add.findViewById(R.id.search).performClick();
+		flow.waitUntil(() -> Flow.texts(add).contains("陈女士"));
+		add.findViewById(R.id.btn_add).performClick();
+		flow.waitUntil(() -> !flow.backend.store().filter("friends", r -> "1".equals(String.valueOf(r.get("user_id")))
+				&& "4".equals(String.valueOf(r.get("friend_id")))).isEmpty());
+		Activity again = contactsTab();
+		flow.waitUntil(() -> Flow.texts(again).contains("陈女士"));
+	}
+
+	@Test
+	public void searchWithoutAccountAsksForOne() {
+		Activity main = contactsTab();
+		main.findViewById(R.id.tv_add_friend).performClick();
+		assertTrue(flow.follow(100));
+		Activity add = flow.current();
+		add.findViewById(R.id.search).performClick();
+		assertTrue(flow.follow(100));
+		Activity alert = flow.current();
+		assertTrue(alert instanceof AlertDialog);
+		assertTrue(Flow.texts(alert).contains(alert.getString(R.string.Please_enter_a_username)));
+	}
+
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(((com.talteza.home.entity.SortModel) list.getItemAtPosition(i)).getNick_name())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}

@@ -1,6 +1,6 @@
 // Backend stand-in (test code): services/foundHandle, the share posts (发现/分享): publish, the comments and likes on
 // my posts, my comments, places near a point, and reports. Tables: founds {found_id, user_id, found_info,
-// share_class, to_who 1 all / 2 friends / 3 chosen, to_whom, location, lat, lng, images, createtime}, found_comments
+// share_class, to_who 1 public / 2 secret (the author only) / 3 chosen friends, to_whom, location, lat, lng, images, createtime}, found_comments
 // {comment_reply_id, found_id, user_id, content, to_whom, status 1 comment / 2 reply, createtime}, found_praises
 // {found_id, user_id, createtime}, places {name, lat, lng}, reports. index.php/found_each and mycomment_del read
 // the same tables.
@@ -36,6 +36,10 @@ public class FoundHandle implements Handler {
 			return myComments(req, store);
 		case "report":
 			return report(req, store);
+		case "item_list":
+			return feed(req, store);
+		case "del":
+			return delete(req, store);
 		default:
 			return People.fail0("unknown act");
 		}
@@ -60,6 +64,45 @@ public class FoundHandle implements Handler {
 				req.get("share_class", "1"), "to_who", toWho, "to_whom", toWhom, "location", req.get("loacation", ""), "lat",
 				req.getDouble("lat", 0), "lng", req.getDouble("lng", 0), "images", images, "createtime", People.now()));
 		return People.ok1("found_id", s(f.get("found_id")));
+	}
+
+	/**
+	 * The find tab: my posts and my friends' posts that I may see (public, or chosen for me), newest first, as
+	 * FindBean.
+	 */
+	private Object feed(Request req, Store store) {
+		String me = req.get("user_id", "");
+		if (People.user(store, me) == null) {
+			return People.fail0("请先登录");
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> f : store.table("founds")) {
+			String author = s(f.get("user_id"));
+			String toWho = s(f.get("to_who"));
+			if (me.equals(author) || People.friends(store, me, author)
+					&& ("1".equals(toWho) || "3".equals(toWho) && People.texts(f.get("to_whom")).contains(me))) {
+				rows.add(f);
+			}
+		}
+		People.newestFirst(rows, "createtime");
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> f : req.page(rows)) {
+			out.add(findBean(store, f, me));
+		}
+		return People.ok1("items", out);
+	}
+
+	/** Deletes one of my posts with its comments and praises. */
+	private Object delete(Request req, Store store) {
+		String me = req.get("user_id", "");
+		Map<String, Object> f = store.find("founds", "found_id", req.get("found_id", ""));
+		if (f == null || !me.equals(s(f.get("user_id")))) {
+			return People.fail0("删除失败");
+		}
+		store.delete("founds", "found_id", f.get("found_id"));
+		store.delete("found_comments", "found_id", f.get("found_id"));
+		store.delete("found_praises", "found_id", f.get("found_id"));
+		return People.ok1();
 	}
 
 	/** The first image of a post, or "". */

@@ -17,16 +17,17 @@ import com.talteza.home.fragment.HappyShoppingFragment;
 import com.talteza.home.fragment.HomeFragment2;
 import com.talteza.home.fragment.MineFragment;
 import com.talteza.home.fragment.master.ContactListFragment;
+import com.talteza.home.fragment.master.ShareDetailFragment;
 import com.talteza.home.service.LBSService;
 import com.talteza.home.utils.LogUtil;
 
 /**
- * 主界面：底部标签切换联系人、乐购、首页、我的。Intent 的 index 选中标签（0 联系人，1 乐购，2 首页，4 我的）
+ * 主界面：底部标签切换联系人、乐购、首页、我的。Intent 的 index 选中标签（0 联系人，1 乐购，2 首页，3 发现（众筹成功后也回到这里），4 我的）
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
 	private static final int[] TAB_IDS = { R.id.tab_contact, R.id.tab_shopping,
-			R.id.tab_home, 0, R.id.tab_mine };
+			R.id.tab_home, R.id.tab_find, R.id.tab_mine };
 	private static final int HOME = 2;
 
 	private Fragment[] fragments = new Fragment[TAB_IDS.length];
@@ -71,6 +72,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return new HappyShoppingFragment();
 		case 2:
 			return new HomeFragment2();
+		case 3:
+			return new ShareDetailFragment();
 		case 4:
 			return new MineFragment();
 		default:

@@ -1,0 +1,143 @@
+package com.talteza.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.talteza.home.application.SharedPreferenceConstant;
+import com.talteza.home.entity.FindBean;
+import com.talteza.home.utils.CommonUtils;
+
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 40, 41: the find tab, publishing a post with a photo, my posts, commenting and my comments. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+	private final Flow flow = new Flow();
+
+	@Before
+	public void signIn() {
+		flow.backend.store().reset();
+		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
+		LoginActivity login = flow.launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_num)).setText("13800138000");
+		((EditText) login.findViewById(R.id.et_psd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		flow.waitUntil(() -> login.isFinishing() && "1".equals(EMChatManager.getInstance().getCurrentUser()));
+	}
+
+	private Activity findTab() {
+		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 3));
+		flow.waitUntil(() -> feed(main).getExpandableListAdapter().getGroupCount() > 0);
+		return main;
+	}
+
+	private static ExpandableListView feed(Activity a) {
+		return (ExpandableListView) a.findViewById(R.id.elv_find);
+	}
+
+	private static FindBean post(Activity a, int i) {
+		return (FindBean) feed(a).getExpandableListAdapter().getGroup(i);
+	}
+
+	/** Takes a photo with the camera the screen asks for: a JPEG written where the screen said. */
+	private void takePhoto(Activity publish) throws Exception {
+		GridView photos = (GridView) publish.findViewById(R.id.gv_take_poto);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
+		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		flow.waitUntil(() -> photos.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void postWithPhotoShowsFirstInFindTabAndMyPosts() throws Exception {
+		Activity main = findTab();
+		main.findViewById(R.id.tv_publish).performClick();
+		assertTrue(flow.follow(100));
+		Activity publish = flow.current();
+		((EditText) publish.findViewById(R.id.et_shareinfo_content)).setText("新刷的墙面");
+		takePhoto(publish);
+		publish.findViewById(R.id.btn_right).performClick();
+		flow.waitUntil(() -> publish.isFinishing());
+		flow.waitUntil(() -> "新刷的墙面".equals(post(main, 0).getFound_info()));
+		assertEquals(1, post(main, 0).getImage().size());
+		Activity mine = flow.launch(MineShareActivity.class, new Intent().putExtra("user_id", "1"));
+		flow.waitUntil(() -> Flow.texts(mine).contains("新刷的墙面"));
+		ListView mineList = (ListView) mine.findViewById(R.id.lv_mine_share);
+		FindBean first = (FindBean) mineList.getItemAtPosition(mineList.getHeaderViewsCount());
+		assertEquals("新刷的墙面", first.getFound_info());
+	}
+
+	@Test
+	public void commentDeletedFromMyCommentsIsGone() {
+		Activity main = findTab();
+		int friendPost = -1;
+		for (int i = 0; i < feed(main).getExpandableListAdapter().getGroupCount(); i++) {
+			if ("3".equals(post(main, i).getFound_id())) {
+				friendPost = i;
+			}
+		}
+		View row = feed(main).getExpandableListAdapter().getGroupView(friendPost, true, null, feed(main));
+		row.findViewById(R.id.btn_show_feed).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popu_comment).performClick();
+		((EditText) main.findViewById(R.id.et_comment)).setText("颜色很好看");
+		main.findViewById(R.id.btn_comment_send).performClick();
+		final int at = friendPost;
+		flow.waitUntil(() -> post(main, at).getCommentReply().stream().anyMatch(c -> "颜色很好看".equals(c.getContent())));
+
+		Activity comments = flow.launch(MyCommentListActivity.class);
+		ListView list = (ListView) comments.findViewById(R.id.commemt_list_view);
+		flow.waitUntil(() -> Flow.texts(comments).contains("颜色很好看"));
+		int pos = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item != null && "颜色很好看".equals(((com.talteza.home.entity.CommentList) item).getContent())) {
+				pos = i;
+			}
+		}
+		list.getOnItemLongClickListener().onItemLongClick(list, null, pos, list.getItemIdAtPosition(pos));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		flow.waitUntil(() -> !Flow.texts(comments).contains("颜色很好看"));
+		List<Map<String, Object>> left = flow.backend.store().filter("found_comments", "content", "颜色很好看");
+		assertTrue(left.isEmpty());
+	}
+
+	@Test
+	public void emptyPostIsRefused() {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		publish.findViewById(R.id.btn_right).performClick();
+		flow.idle(200);
+		assertEquals("请输入内容或添加图片", ShadowToast.getTextOfLatestToast());
+		assertFalse(publish.isFinishing());
+	}
+}

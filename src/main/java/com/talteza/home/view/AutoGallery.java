@@ -23,7 +23,9 @@ public class AutoGallery extends Gallery {
 		@Override
 		public void run() {
 			if (running && length > 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				// moves by a plain selection: a key move starts a fling that reposts itself until
+				// the clock moves on, which a paused (test) looper never lets happen
+				setSelection(getSelectedItemPosition() + 1, true);
 				postDelayed(this, INTERVAL);
 			}
 		}

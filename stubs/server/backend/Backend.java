@@ -96,6 +96,11 @@ public class Backend {
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(tunnel.port()));
 		System.setProperty("http.nonProxyHosts", "");
+		try {
+			tunnel.keepTrust();
+		} catch (Exception e) {
+			throw new IllegalStateException("backend stand-in could not trust its certificate: " + e, e);
+		}
 	}
 
 	public int port() {

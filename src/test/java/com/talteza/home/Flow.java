@@ -32,6 +32,11 @@ public class Flow {
 	public final Backend backend = Backend.start();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+	public Flow() {
+		// every test starts from the seed rows
+		backend.store().reset();
+	}
+
 	public <T extends Activity> T launch(Class<T> cls) {
 		return launch(cls, new Intent());
 	}

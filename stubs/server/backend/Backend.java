@@ -80,6 +80,11 @@ public class Backend {
 				throw new IllegalStateException("backend stand-in did not start: " + e, e);
 			}
 		}
+		try {
+			running.tunnel.trustAgain();
+		} catch (Exception e) {
+			throw new IllegalStateException("backend stand-in: " + e, e);
+		}
 		running.pointProxy();
 		return running;
 	}

@@ -73,6 +73,9 @@ final class Tunnel {
 	private final int httpPort;
 	private final SSLContext serverContext;
 	private volatile boolean open = true;
+	private final X509Certificate cert;
+	/** The host name check trust() installs; Robolectric puts its own back before each test. */
+	private static HostnameVerifier installed;
 
 	Tunnel(int httpPort) throws Exception {
 		this.httpPort = httpPort;
@@ -82,10 +85,18 @@ final class Tunnel {
 		kmf.init(ks, PASSWORD);
 		serverContext = SSLContext.getInstance("TLS");
 		serverContext.init(kmf.getKeyManagers(), null, null);
-		trust((X509Certificate) ks.getCertificate("backend"));
+		cert = (X509Certificate) ks.getCertificate("backend");
+		trust(cert);
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
 		daemon(this::acceptLoop, "backend-tls-accept").start();
+	}
+
+	/** Puts the host name check back when something (Robolectric, before each test) has replaced it. */
+	void trustAgain() throws Exception {
+		if (HttpsURLConnection.getDefaultHostnameVerifier() != installed) {
+			trust(cert);
+		}
 	}
 
 	int port() {
@@ -141,7 +152,7 @@ final class Tunnel {
 		client.init(null, new TrustManager[] { both }, null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 		final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
-		HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
+		installed = (host, session) -> {
 			try {
 				if (session.getPeerCertificates().length > 0 && session.getPeerCertificates()[0].equals(mine)) {
 					return true;
@@ -150,7 +161,8 @@ final class Tunnel {
 				return false;
 			}
 			return before.verify(host, session);
-		});
+		};
+		HttpsURLConnection.setDefaultHostnameVerifier(installed);
 	}
 
 	private void acceptLoop() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.utils.CommonUtils;
 
@@ -106,6 +107,9 @@ public class LoginRegisterTest {
 		flow.waitUntil(again::isFinishing);
 		assertTrue(CommonUtils.isLogin());
 		assertEquals(Store.str(user.get("user_id")), CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
+		// and the chat sign-in that follows a log-in reaches the Easemob stand-in
+		flow.waitUntil(() -> CommonUtils.getBooleanFromSP(SharedPreferenceConstant.IS_HX_LOGIN));
+		assertEquals(Store.str(user.get("user_id")), EMChatManager.getInstance().getCurrentUser());
 	}
 
 	@Test

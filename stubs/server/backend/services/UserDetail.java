@@ -350,7 +350,8 @@ public class UserDetail implements Handler {
 				shareImage.addAll(People.texts(f.get("images")));
 			}
 		}
-		Map<String, Object> v = Orders.ok("user_id", friendId, "user_name", s(u.get("user_name")), "nick_name", People.nick(u),
+		Map<String, Object> v = Orders.ok("user_id", friendId, "user_name", s(u.get("user_name")), "nick_name",
+				remarks.isEmpty() ? People.nick(u) : remarks,
 				"sign_name", s(u.get("sign_name")), "face_image", s(u.get("face_image")), "faceimage", s(u.get("face_image")), "sex",
 				s(u.get("sex")), "location", s(u.get("location")), "isFriend", isFriend, "remarks",
 				remarks, "is_blacklist", "0", "crowdImage", crowdImage, "shareImage", shareImage, "caseImage", new ArrayList<String>(),

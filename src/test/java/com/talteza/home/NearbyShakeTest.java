@@ -73,7 +73,7 @@ public class NearbyShakeTest {
 	}
 
 	@Test
-	public void remarkSetOnProfileIsKept() {
+	public void remarkSetOnProfileShowsOnIt() {
 		user1NearShop2();
 		Activity profile = flow.launch(UserDetailActivity.class, new Intent().putExtra("friend_id", "2"));
 		TextView name = (TextView) profile.findViewById(R.id.tv_user_detail_name);
@@ -88,6 +88,9 @@ public class NearbyShakeTest {
 		Map<String, Object> row = flow.backend.store().filter("friends", r -> "1".equals(Store.str(r.get("user_id")))
 				&& "2".equals(Store.str(r.get("friend_id")))).get(0);
 		assertEquals("李老师", row.get("remarks"));
+		Activity again = flow.launch(UserDetailActivity.class, new Intent().putExtra("friend_id", "2"));
+		TextView shown = (TextView) again.findViewById(R.id.tv_user_detail_name);
+		flow.waitUntil(() -> "李老师".equals(shown.getText().toString()));
 	}
 
 	private int shakes13() {

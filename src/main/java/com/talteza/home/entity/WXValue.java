@@ -27,4 +27,20 @@ public class WXValue implements Serializable {
 	public void setSign(String sign) {
 		this.sign = sign;
 	}
+
+	public String getNoncestr() {
+		return noncestr;
+	}
+
+	public String getPrepayid() {
+		return prepayid;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getSign() {
+		return sign;
+	}
 }

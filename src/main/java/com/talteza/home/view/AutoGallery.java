@@ -23,9 +23,9 @@ public class AutoGallery extends Gallery {
 		@Override
 		public void run() {
 			if (running && length > 1) {
-				// moves by a plain selection: a key move starts a fling that reposts itself until
-				// the clock moves on, which a paused (test) looper never lets happen
-				setSelection(getSelectedItemPosition() + 1, true);
+				// a direct move: a fling animation here re-posts itself with no delay on a host whose
+				// clock only moves between tasks, and never ends there
+				setSelection(getSelectedItemPosition() + 1);
 				postDelayed(this, INTERVAL);
 			}
 		}

@@ -40,7 +40,6 @@ public class AddressTest {
 
 	@Before
 	public void setUp() {
-		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
 		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3"); // no address yet
 	}

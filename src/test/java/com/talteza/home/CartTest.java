@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h1280dp")
 public class CartTest {
 	private final Flow flow = new Flow();
-
-	@Before
-	public void setUp() {
-		flow.backend.store().reset();
-	}
 
 	/** The progress dialog is kept in a static field: close it while this test's looper still runs. */
 	@After

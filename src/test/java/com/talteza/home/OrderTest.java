@@ -37,7 +37,6 @@ public class OrderTest {
 
 	@Before
 	public void setUp() {
-		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
 		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
 		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");

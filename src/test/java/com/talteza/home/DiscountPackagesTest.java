@@ -1,0 +1,122 @@
+package com.talteza.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.talteza.home.application.SharedPreferenceConstant;
+import com.talteza.home.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 24 and 25: discount packages from a designer's page, their orders. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscountPackagesTest {
+	private final Flow flow = new Flow();
+	private final Store store = flow.backend.store();
+
+	/** What LoginActivity stores after a successful sign-in of user 1. */
+	private void signIn() {
+		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
+		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
+		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
+		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
+	}
+
+	/** A designer's page, its discount packages, then the goods package (客厅家具优惠包: 2 of its 3 goods). */
+	private Activity goodsPackage() {
+		Intent i = new Intent();
+		i.putExtra("user_id", "2");
+		i.putExtra("identity", 2);
+		i.putExtra("my_attention_type", "2");
+		Activity profile = flow.launch(ConstructionDetailsActivity.class, i);
+		flow.waitUntil(() -> Flow.texts(profile).contains("李设计"));
+		profile.findViewById(R.id.styandcon_shop_ll).performClick();
+		assertTrue(flow.follow(200));
+		Activity list = flow.current();
+		assertTrue(list instanceof DiscountPackageActivity);
+		flow.waitUntil(() -> Flow.texts(list).contains("客厅家具优惠包"));
+		ListView lv = (ListView) list.findViewById(R.id.lv_list);
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		assertTrue(flow.follow(200));
+		Activity box = flow.current();
+		assertTrue(box instanceof PackageCommondityActivity);
+		flow.waitUntil(() -> Flow.texts(box).contains("大理石餐桌 一桌四椅"));
+		return box;
+	}
+
+	/** Ticks the choice box of the goods rows at the positions. */
+	private static void choose(Activity box, int... rows) {
+		ListView lv = (ListView) box.findViewById(R.id.lv_list);
+		for (int r : rows) {
+			lv.getChildAt(r).findViewById(R.id.cb_choose).performClick();
+		}
+		((CheckBox) box.findViewById(R.id.cb_agree)).setChecked(true);
+		box.findViewById(R.id.btn_submit).performClick();
+	}
+
+	private List<Map<String, Object>> boxOrders() {
+		return store.filter("orders", o -> "1".equals(Store.str(o.get("user_id"))) && "1".equals(Store.str(o.get("box_id"))));
+	}
+
+	@Test
+	public void committedPackageOrderHoldsItsItemsAndShowsInOrders() {
+		signIn();
+		int before = boxOrders().size();
+		choose(goodsPackage(), 0, 2);
+		assertTrue(flow.follow(200));
+		Activity commit = flow.current();
+		assertTrue(commit instanceof PackageOrderCommitActivity);
+		flow.waitUntil(() -> Flow.texts(commit).contains("客厅家具优惠包"));
+		commit.findViewById(R.id.btn_submit).performClick();
+		assertTrue(flow.follow(2000));
+		assertTrue(flow.current() instanceof PayWayActivity);
+		assertEquals(before + 1, boxOrders().size());
+		Map<String, Object> order = boxOrders().get(before);
+		assertEquals("5699.00", Store.str(order.get("real_total_money")));
+		List<String> goods = new ArrayList<>();
+		for (Object line : (List<?>) order.get("order_detail_list")) {
+			goods.add(Store.str(((Map<?, ?>) line).get("goods_id")));
+		}
+		assertEquals(Arrays.asList("101", "103"), goods);
+
+		// the discount-package orders: the new one first; its number opens its detail
+		Activity orders = flow.launch(DiscountPackageOrderListActivity.class);
+		String sn = "NO." + Store.str(order.get("order_sn"));
+		flow.waitUntil(() -> Flow.texts(orders).contains(sn));
+		ListView lv = (ListView) orders.findViewById(R.id.lv_order_package_list);
+		lv.getChildAt(1).findViewById(R.id.tv_order_no).performClick();
+		assertTrue(flow.follow(200));
+		Activity detail = flow.current();
+		assertTrue(detail instanceof DiscountPackageOrderInfoActivity);
+		flow.waitUntil(() -> Flow.texts(detail).contains("大理石餐桌 一桌四椅"));
+		assertTrue(Flow.texts(detail).contains("北欧布艺三人沙发"));
+		assertTrue(Flow.texts(detail).contains("￥5699.00"));
+	}
+
+	@Test
+	public void choosingTooFewGoodsIsRefused() {
+		signIn();
+		int before = boxOrders().size();
+		Activity box = goodsPackage();
+		choose(box, 0);
+		flow.idle(300);
+		assertTrue(ShadowToast.showedToast("请至少选择2件商品"));
+		assertTrue(flow.current() == box);
+		assertEquals(before, boxOrders().size());
+	}
+}

@@ -81,6 +81,7 @@ public class Backend {
 			}
 		}
 		running.pointProxy();
+		running.tunnel.trustAgain();
 		return running;
 	}
 

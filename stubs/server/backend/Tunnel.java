@@ -73,6 +73,7 @@ final class Tunnel {
 	private final int httpPort;
 	private final SSLContext serverContext;
 	private volatile boolean open = true;
+	private final X509Certificate certificate;
 
 	Tunnel(int httpPort) throws Exception {
 		this.httpPort = httpPort;
@@ -82,10 +83,20 @@ final class Tunnel {
 		kmf.init(ks, PASSWORD);
 		serverContext = SSLContext.getInstance("TLS");
 		serverContext.init(kmf.getKeyManagers(), null, null);
-		trust((X509Certificate) ks.getCertificate("backend"));
+		certificate = (X509Certificate) ks.getCertificate("backend");
+		trust(certificate);
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
 		daemon(this::acceptLoop, "backend-tls-accept").start();
+	}
+
+	/** Trusts the stand-in again: Robolectric sets its own default host name verifier before each test. */
+	void trustAgain() {
+		try {
+			trust(certificate);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	int port() {

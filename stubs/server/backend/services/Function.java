@@ -74,7 +74,9 @@ public class Function implements Handler {
 		List<Map<String, Object>> rows = Catalog.search(Catalog.onSale(store), words, "name", "brand_name", "store_name",
 				"goods_memo", "texture");
 		if ("1".equals(pcatid)) {
-			rows = Catalog.inClass(store, rows, req.get("class_id", ""));
+			// the app sends the text "null" when it has no class
+			String classId = req.get("class_id", "");
+			rows = Catalog.inClass(store, rows, "null".equals(classId) ? "" : classId);
 		} else if ("2".equals(pcatid)) {
 			List<Map<String, Object>> promo = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> g : rows) {

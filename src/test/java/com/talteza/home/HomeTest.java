@@ -50,16 +50,42 @@ public class HomeTest {
 	/** The texts of every item view the grid's adapter gives. */
 	static List<String> itemTexts(View grid) {
 		List<String> out = new ArrayList<String>();
-		android.widget.Adapter adapter = (android.widget.Adapter) ((AdapterView<?>) grid).getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View item = adapter.getView(i, null, (ViewGroup) grid);
-			collect(item, out);
+		for (int i = 0; i < count(grid); i++) {
+			out.addAll(itemTexts(grid, i));
 		}
 		return out;
 	}
 
-	static int count(View grid) {
+	/** The texts of one item view the adapter gives. */
+	static List<String> itemTexts(View grid, int position) {
+		List<String> out = new ArrayList<String>();
+		collect(adapter(grid).getView(position, null, (ViewGroup) grid), out);
+		return out;
+	}
+
+	/** The list's own adapter, without the header and footer rows a list view adds. */
+	static android.widget.Adapter adapter(View grid) {
 		android.widget.Adapter adapter = ((AdapterView<?>) grid).getAdapter();
+		if (adapter instanceof android.widget.HeaderViewListAdapter) {
+			return ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter;
+	}
+
+	/** Clicks the item whose view shows the text, as a tap on the list does. */
+	static void clickItem(View grid, String text) {
+		int headers = grid instanceof android.widget.ListView ? ((android.widget.ListView) grid).getHeaderViewsCount() : 0;
+		for (int i = 0; i < count(grid); i++) {
+			if (itemTexts(grid, i).contains(text)) {
+				((AdapterView<?>) grid).performItemClick(null, i + headers, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	static int count(View grid) {
+		android.widget.Adapter adapter = adapter(grid);
 		return adapter == null ? 0 : adapter.getCount();
 	}
 

@@ -112,7 +112,6 @@ public class DiscountListActivity extends BaseActivity implements IXListViewList
 	public void initWidget() {
 		setContentView(R.layout.activity_discount);
 		findViewById(R.id.iv_back).setOnClickListener(this);
-		initList();
 		fl_list = (FrameLayout)findViewById(R.id.fl_list);
 		ViewTreeObserver vto=fl_list.getViewTreeObserver(); 
 		vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener()  { 
@@ -132,6 +131,7 @@ public class DiscountListActivity extends BaseActivity implements IXListViewList
 		iv_line_h = findViewById(R.id.iv_line_h1);
 		img_top = (ImageView)findViewById(R.id.img_go_top);
 		img_top.setOnClickListener(this);
+		initList(); // after img_top: setting the list's scroll listener calls it at once
 		findViewById(R.id.ll_classify_1).setOnClickListener(this);
 		findViewById(R.id.ll_classify_2).setOnClickListener(this);
 		findViewById(R.id.ll_classify_3).setOnClickListener(this);

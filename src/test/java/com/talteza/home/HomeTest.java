@@ -77,7 +77,7 @@ public class HomeTest {
 		int headers = grid instanceof android.widget.ListView ? ((android.widget.ListView) grid).getHeaderViewsCount() : 0;
 		for (int i = 0; i < count(grid); i++) {
 			if (itemTexts(grid, i).contains(text)) {
-				((AdapterView<?>) grid).performItemClick(null, i + headers, 0);
+				((AdapterView<?>) grid).performItemClick(null, i + headers, ((AdapterView<?>) grid).getItemIdAtPosition(i + headers));
 				return;
 			}
 		}

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Flow flow = new Flow();
+
+	@Before
+	public void freshStore() {
+		flow.backend.store().reset();
+	}
 
 	private Activity openHome() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);

@@ -3,9 +3,11 @@ package com.talteza.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -15,12 +17,14 @@ import android.widget.TextView;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.utils.CommonUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +37,11 @@ import backend.services.Orders;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 	private final Flow flow = new Flow();
+
+	@Before
+	public void freshStore() {
+		flow.backend.store().reset();
+	}
 
 	/** Starts the app with user 1 stored as LoginActivity stores it, so that the start signs in again. */
 	private Activity home() {
@@ -84,7 +93,7 @@ public class PromotionTest {
 		// the countdown to the sale's end steps down each second
 		long left = secondsLeft(HomeTest.itemTexts(list));
 		assertTrue(left > 0);
-		flow.idle(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(left - 1, secondsLeft(HomeTest.itemTexts(list)));
 	}
 

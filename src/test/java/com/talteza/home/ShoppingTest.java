@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 	private final Flow flow = new Flow();
+
+	@Before
+	public void freshStore() {
+		flow.backend.store().reset();
+	}
 
 	private View shoppingTab() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);

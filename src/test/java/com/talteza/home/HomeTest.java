@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Flow flow = new Flow();
-
-	@Before
-	public void freshStore() {
-		flow.backend.store().reset();
-	}
 
 	private Activity openHome() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);

@@ -24,7 +24,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import backend.services.Orders;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 	private final Flow flow = new Flow();
-
-	@Before
-	public void freshStore() {
-		flow.backend.store().reset();
-	}
 
 	/** Starts the app with user 1 stored as LoginActivity stores it, so that the start signs in again. */
 	private Activity home() {

@@ -25,7 +25,6 @@ import com.talteza.home.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 	private final Flow flow = new Flow();
-
-	@Before
-	public void freshStore() {
-		flow.backend.store().reset();
-	}
 
 	@Test
 	public void myQrCodeDecodesToMyOwnId() throws Exception {

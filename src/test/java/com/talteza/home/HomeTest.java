@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 
 import com.talteza.home.application.SharedPreferenceConstant;

@@ -136,6 +136,7 @@ public class AdddBankCdStepSubmitActivity extends BaseActivity {
 		param.put("type", card_typeStr);
 		param.put("name", name);
 		param.put("mobile", phoneStr);
+		param.put("code", et_verifycode.getText().toString());
 
 		NormalPostRequest postRequest = new NormalPostRequest("http://service.example/services/ownInfo", new Response.Listener<JSONObject>() {
 			@Override

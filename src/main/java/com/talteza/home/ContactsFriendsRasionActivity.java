@@ -127,6 +127,7 @@ public class ContactsFriendsRasionActivity extends BaseActivity implements Simpl
 						} else {
 							lv_friends.setPullLoadEnable(true);
 							data.addAll(arrayList);
+							adapter.notifyDataSetChanged();
 						}
 						// Compares the accumulated list size, not the last page, against 10.
 						if (!refresh && data.size() < 10) {

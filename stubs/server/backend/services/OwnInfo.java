@@ -164,7 +164,7 @@ public class OwnInfo implements Handler {
 		return Orders.ok("message", "OK");
 	}
 
-	/** Binds a bank card to the member's account. */
+	/** Binds a bank card to the member's account; code is the SMS code sent to the card's phone (sendSMS). */
 	private Object addCard(Request req, Store store) {
 		String userId = req.get("user_id", "");
 		Map<String, Object> a = Billing.account(store, userId);
@@ -181,6 +181,10 @@ public class OwnInfo implements Handler {
 		}
 		if (req.get("name", "").trim().isEmpty() || !req.get("mobile", "").trim().matches("1\\d{10}")) {
 			return Orders.fail("fill in the card holder and phone");
+		}
+		String sent = store.smsCode(req.get("mobile").trim());
+		if (sent == null || !sent.equals(req.get("code", "").trim())) {
+			return Orders.fail("wrong SMS code");
 		}
 		for (Map<String, Object> c : store.filter("bank_cards", "haijiabao_id", a.get("haijiabao_id"))) {
 			if (s(c.get("card_id")).equals(cardId)) {

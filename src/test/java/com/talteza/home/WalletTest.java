@@ -98,6 +98,18 @@ public class WalletTest {
 	}
 
 	@Test
+	public void wrongSmsCodeIsRefused() {
+		Activity cards = open(wallet, R.id.rl_bank_card);
+		Activity submit = cardSteps(cards);
+		String sent = flow.backend.store().smsCode("13800138000");
+		type(submit, R.id.et_arpsd_verifycode, sent.equals("000000") ? "111111" : "000000");
+		submit.findViewById(R.id.add_bank_submit_btn).performClick();
+		flow.waitUntil(() -> submit.isFinishing());
+		assertEquals("wrong SMS code", ShadowToast.getTextOfLatestToast());
+		assertTrue(flow.backend.store().filter("bank_cards", "card_id", NEW_CARD).isEmpty());
+	}
+
+	@Test
 	public void withdrawalLowersBalanceAndAddsExpenseRecord() {
 		Activity out = open(wallet, R.id.haijiabao_yue_inout_rl);
 		flow.waitUntil(() -> Flow.texts(out).contains("中国工商银行"));

@@ -5,7 +5,7 @@
 // Tables: crowdfunds {crowd_id, found_id, user_id, order_id, order_sn (its PaySn), apply_memo, is_who (1 all, 3
 // friends), status (2 raising, 3 reached, 1 cancelled, 4 paused), total_money, payed_money, starttime, endtime};
 // crowd_records (money given, once paid) {record_id, crowd_id, found_id, user_id, money, memo, crowd_time,
-// crowd_status, PaySN}. A crowdfunding is also published as a share post (founds row with Crowdfunding
+// crowd_status (2 paid; the app shows 1 as waiting for payment), PaySN}. A crowdfunding is also published as a share post (founds row with Crowdfunding
 // {totalMoney, lackMoney, status}, see services/foundHandle). Reads users, friends, friend_requests, watches,
 // designers, workers, stores, goods, case_ext, boxes, founds.
 package backend.services;
@@ -186,7 +186,7 @@ public class UserDetail implements Handler {
 		c.put("payed_money", Catalog.money(payed));
 		store.insert("crowd_records", "record_id", Json.map("crowd_id", s(c.get("crowd_id")), "found_id", s(c.get("found_id")),
 				"user_id", s(payment.get("user_id")), "money", Catalog.money(money), "memo", "", "crowd_time", Catalog.now(),
-				"crowd_status", "1", "PaySN", s(payment.get("PaySN"))));
+				"crowd_status", "2", "PaySN", s(payment.get("PaySN"))));
 		if (payed >= total - 0.001 && "2".equals(s(c.get("status")))) {
 			c.put("status", "3");
 			for (Map<String, Object> o : Orders.byOrderId(store, s(c.get("order_id")))) {

@@ -108,6 +108,7 @@ public class CrowdfundingTest {
 
 		Activity records = flow.launch(CrowdfundingRecodActivity.class, new Intent().putExtra("found_id", "1001"));
 		flow.waitUntil(() -> Flow.texts(records).contains("￥50.00"));
+		assertFalse(Flow.texts(records).contains("待付款"));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.click;
+import static com.talteza.home.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +15,9 @@ import android.widget.TextView;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.utils.CommonUtils;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,36 +28,10 @@ import backend.Store;
 public class AccountSettingsTest {
 	private final Flow flow = new Flow();
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** Destroys the finished screens on top and brings the one under them back, as the back stack would. */
-	@SuppressWarnings("unchecked")
-	private Activity back() throws Exception {
-		java.lang.reflect.Field f = Flow.class.getDeclaredField("stack");
-		f.setAccessible(true);
-		List<ActivityController<? extends Activity>> stack = (List<ActivityController<? extends Activity>>) f.get(flow);
-		while (stack.get(stack.size() - 1).get().isFinishing()) {
-			stack.remove(stack.size() - 1).pause().stop().destroy();
-		}
-		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-		top.restart().resume().postResume();
-		flow.idle(100);
-		return top.get();
-	}
-
 	/** Signs user 1 in as LoginActivity does and opens the Mine tab (index 4). */
 	private Activity mineTabAsUser1() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
+		Flow.signIn();
 		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
 		TextView name = (TextView) main.findViewById(R.id.tv_username);
 		String nick = Store.str(flow.backend.store().find("users", "user_id", "1").get("nick_name"));
@@ -66,16 +39,10 @@ public class AccountSettingsTest {
 		return main;
 	}
 
-	private Activity open(Activity from, int id) {
-		click(from, id);
-		flow.follow(100);
-		return flow.current();
-	}
-
 	@Test
 	public void changedNicknameShowsOnMineTab() throws Exception {
 		Activity main = mineTabAsUser1();
-		Activity info = open(main, R.id.iv_avator);
+		Activity info = flow.clickAndFollow(main, R.id.iv_avator);
 		assertTrue(info instanceof UserInfoActivity);
 		TextView nick = (TextView) info.findViewById(R.id.userinfo_name_tv);
 		flow.waitUntil(() -> nick.getText().length() > 0);
@@ -87,16 +54,16 @@ public class AccountSettingsTest {
 		flow.waitUntil(info::isFinishing);
 		assertEquals("小屋主人", flow.backend.store().find("users", "user_id", "1").get("nick_name"));
 
-		main = back();
+		main = flow.back();
 		TextView name = (TextView) main.findViewById(R.id.tv_username);
 		flow.waitUntil(() -> "小屋主人".equals(name.getText().toString()));
 	}
 
 	@Test
 	public void loginPasswordChangedThroughSmsIsNeededAtNextLogin() throws Exception {
-		Activity info = open(mineTabAsUser1(), R.id.rl_mine);
-		Activity security = open(info, R.id.rl_password);
-		Activity step1 = open(security, R.id.account_login_password_rl);
+		Activity info = flow.clickAndFollow(mineTabAsUser1(), R.id.rl_mine);
+		Activity security = flow.clickAndFollow(info, R.id.rl_password);
+		Activity step1 = flow.clickAndFollow(security, R.id.account_login_password_rl);
 		assertTrue(step1 instanceof ChangeLoginPSStep1Activity);
 		click(step1, R.id.login_ps_step_btn);
 		assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
@@ -107,7 +74,7 @@ public class AccountSettingsTest {
 		click(step1, R.id.login_ps_step_btn);
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		type(step1, R.id.et_verify_code, flow.backend.store().smsCode("13800138000"));
-		Activity step2 = open(step1, R.id.login_ps_step_btn);
+		Activity step2 = flow.clickAndFollow(step1, R.id.login_ps_step_btn);
 		assertTrue(step2 instanceof ChangeLoginPsStep2Activity);
 		type(step2, R.id.et_pwd, "pass789");
 		type(step2, R.id.et_repeat_pwd, "pass788");
@@ -119,12 +86,10 @@ public class AccountSettingsTest {
 		Activity done = flow.current();
 		assertTrue(done instanceof ChangeLoginPsSbumitActivity);
 		assertFalse(CommonUtils.isLogin());
-		Activity login = open(done, R.id.login_ps_step_btn);
+		Activity login = flow.clickAndFollow(done, R.id.login_ps_step_btn);
 		assertTrue(login instanceof LoginActivity);
 
-		type(login, R.id.et_num, "13800138000");
-		type(login, R.id.et_psd, "123456");
-		click(login, R.id.btn_login);
+		Flow.logIn(login, "13800138000", "123456");
 		flow.waitUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		type(login, R.id.et_psd, "pass789");
 		click(login, R.id.btn_login);
@@ -134,14 +99,14 @@ public class AccountSettingsTest {
 
 	@Test
 	public void logOutClearsTheLogin() throws Exception {
-		Activity info = open(mineTabAsUser1(), R.id.rl_mine);
+		Activity info = flow.clickAndFollow(mineTabAsUser1(), R.id.rl_mine);
 		flow.idle(300);
 		click(info, R.id.btn_logout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertTrue(info.isFinishing());
 		assertFalse(CommonUtils.isLogin());
 		assertEquals("", CommonUtils.getStringFromSP(SharedPreferenceConstant.USER_PSD));
-		Activity main = back();
+		Activity main = flow.back();
 		assertTrue(Flow.texts(main).contains("未登录"));
 	}
 }

@@ -1,34 +1,29 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.row;
+import static com.talteza.home.Flow.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
-import com.talteza.home.utils.PromptUtil;
 
 import date.wheel.widget.WheelView;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,61 +35,15 @@ public class AddressTest {
 
 	@Before
 	public void setUp() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3"); // no address yet
+		Flow.signIn("3"); // no address yet
 	}
 
 	/** The progress dialog is kept in a static field: close it while this test's looper still runs. */
-	@After
-	public void tearDown() {
-		PromptUtil.closeProgressDialog();
-	}
-
-	private static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/** The list row (a list's direct child) holding a text view with the given id whose text contains text. */
-	private static View row(View root, int id, String text) {
-		if (root.getId() == id && root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			View v = root;
-			while (!(v.getParent() instanceof AbsListView)) {
-				v = (View) v.getParent();
-			}
-			return v;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = row(((ViewGroup) root).getChildAt(i), id, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
+	@Rule
+	public final TestRule progressDialog = Flow.closesProgressDialog();
 
 	private List<Map<String, Object>> addresses() {
 		return flow.backend.store().filter("addresses", "user_id", "3");
-	}
-
-	/** Hands the finished front screen's result to the screen that started it, as the system does. */
-	private void deliverResult(Activity parent, Activity child) {
-		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** On the add/edit screen: picks the area (province wheel turned to provinceIndex), fills the fields in. */
@@ -113,7 +62,7 @@ public class AddressTest {
 	private void submit(Activity list, Activity form) {
 		form.findViewById(R.id.new_add_address_btn).performClick();
 		flow.waitUntil(form::isFinishing);
-		deliverResult(list, form);
+		Flow.deliverResult(list, form);
 	}
 
 	@Test

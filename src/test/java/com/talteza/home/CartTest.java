@@ -1,5 +1,7 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.row;
+import static com.talteza.home.Flow.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
-
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
-import com.talteza.home.utils.PromptUtil;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -34,15 +32,8 @@ public class CartTest {
 	private final Flow flow = new Flow();
 
 	/** The progress dialog is kept in a static field: close it while this test's looper still runs. */
-	@After
-	public void tearDown() {
-		PromptUtil.closeProgressDialog();
-	}
-
-	private static void logIn(String userId) {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, userId);
-	}
+	@Rule
+	public final TestRule progressDialog = Flow.closesProgressDialog();
 
 	private ShopDetailActivity openGoods(String goodsId, String name) {
 		ShopDetailActivity a = flow.launch(ShopDetailActivity.class, new Intent().putExtra("good_id", goodsId));
@@ -52,35 +43,6 @@ public class CartTest {
 
 	private List<Map<String, Object>> cart(String userId) {
 		return flow.backend.store().filter("cart", "user_id", userId);
-	}
-
-	private boolean shows(Activity a, String text) {
-		for (String t : Flow.texts(a)) {
-			if (t.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** The list row (a list's direct child) holding a text view with the given id whose text contains text. */
-	private static View row(View root, int id, String text) {
-		if (root.getId() == id && root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			View v = root;
-			while (!(v.getParent() instanceof AbsListView)) {
-				v = (View) v.getParent();
-			}
-			return v;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = row(((ViewGroup) root).getChildAt(i), id, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Opens the spec dialog, taps the first colour and size shown, taps + (extra) times and adds to the cart. */
@@ -104,7 +66,7 @@ public class CartTest {
 
 	@Test
 	public void addTwoGoodsThenChangeCountAndDeleteOne() {
-		logIn("4");
+		Flow.signIn("4");
 		addToCart(openGoods("101", "北欧布艺三人沙发"), 1); // 浅灰 三人位 2599.00 x2
 		ShopDetailActivity tap = openGoods("106", "德国进口厨房龙头"); // one spec, 980.00
 		addToCart(tap, 0);
@@ -139,7 +101,7 @@ public class CartTest {
 
 	@Test
 	public void collectedGoodsShowInFavourites() {
-		logIn("4");
+		Flow.signIn("4");
 		ShopDetailActivity a = openGoods("101", "北欧布艺三人沙发");
 		a.findViewById(R.id.ll_collect).performClick();
 		TextView collect = (TextView) a.findViewById(R.id.tv_collect);
@@ -173,7 +135,7 @@ public class CartTest {
 
 	@Test
 	public void addingWithoutChoosingAColourIsRefused() {
-		logIn("4");
+		Flow.signIn("4");
 		ShopDetailActivity a = openGoods("101", "北欧布艺三人沙发");
 		a.findViewById(R.id.btn_add2cart).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_add2cart).performClick();

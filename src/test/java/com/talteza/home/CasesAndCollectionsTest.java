@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +23,6 @@ import backend.Store;
 public class CasesAndCollectionsTest {
 	private final Flow flow = new Flow();
 	private final Store store = flow.backend.store();
-
-	/** What LoginActivity stores after a successful sign-in of user 1. */
-	private void signIn() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
-	}
 
 	/** The case list, then the page of its first case (120㎡现代简约三居室). */
 	private Activity openFirstCase() {
@@ -67,7 +57,7 @@ public class CasesAndCollectionsTest {
 
 	@Test
 	public void caseCollectedFromItsPageShowsInMyCollectionsUntilRemoved() {
-		signIn();
+		Flow.signIn();
 		Activity page = openFirstCase();
 		page.findViewById(R.id.btn_case_collect).performClick();
 		flow.waitUntil(() -> Flow.texts(page).contains("取消收藏"));
@@ -85,7 +75,7 @@ public class CasesAndCollectionsTest {
 
 	@Test
 	public void bookingWithoutContactNameIsRefused() {
-		signIn();
+		Flow.signIn();
 		Activity page = openFirstCase();
 		page.findViewById(R.id.btn_case_order).performClick();
 		// the booking dialog: phone and address filled in, the name left empty

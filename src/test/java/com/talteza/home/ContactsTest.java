@@ -26,11 +26,7 @@ public class ContactsTest {
 	public void signIn() {
 		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		LoginActivity login = flow.launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_num)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_psd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		flow.waitUntil(() -> login.isFinishing() && "1".equals(EMChatManager.getInstance().getCurrentUser()));
+		flow.logIn("13800138000", "123456", "1");
 	}
 
 	private Activity contactsTab() {

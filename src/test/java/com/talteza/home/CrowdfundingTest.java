@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.SortModel;
 import com.talteza.home.utils.CommonUtils;
@@ -31,20 +30,6 @@ public class CrowdfundingTest {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
 	}
 
-	private void signIn(String phone, String password, String userId) {
-		LoginActivity login = flow.launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_num)).setText(phone);
-		((EditText) login.findViewById(R.id.et_psd)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		flow.waitUntil(() -> login.isFinishing() && userId.equals(EMChatManager.getInstance().getCurrentUser()));
-	}
-
-	private Activity open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		assertTrue(flow.follow(100));
-		return flow.current();
-	}
-
 	/** The pay-way screen of user 1's unpaid order 1, as the order commit opens it. */
 	private Activity payWay() {
 		Intent i = new Intent().putExtra("order_id", "1").putExtra("PaySN", "P20150720083000001").putExtra("total", "2199.00")
@@ -52,33 +37,25 @@ public class CrowdfundingTest {
 		return flow.launch(PayWayActivity.class, i);
 	}
 
-	private Activity userInfo(String nick) {
-		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
-		flow.waitUntil(() -> Flow.texts(main).contains(nick));
-		Activity info = open(main, R.id.iv_avator);
-		flow.waitUntil(() -> Flow.texts(info).contains(nick));
-		return info;
-	}
-
 	@Test
 	public void crowdfundingOfOrderShowsInMyCrowdfundingsWithTarget() {
-		signIn("13800138000", "123456", "1");
-		Activity raise = open(payWay(), R.id.raisonP_ll);
+		flow.logIn("13800138000", "123456", "1");
+		Activity raise = flow.open(payWay(), R.id.raisonP_ll);
 		assertTrue(raise instanceof OrderRaisonActivity);
 		((EditText) raise.findViewById(R.id.et_content)).setText("新沙发，朋友们帮帮忙");
 		raise.findViewById(R.id.cb_agreement).performClick();
 		raise.findViewById(R.id.btn_right_tv).performClick();
 		flow.waitUntil(() -> raise.isFinishing());
 
-		Activity mine = open(userInfo("小明"), R.id.rl_zhongchou);
+		Activity mine = flow.open(flow.userInfo("小明"), R.id.rl_zhongchou);
 		assertTrue(mine instanceof MyRaiseonListActivity);
 		flow.waitUntil(() -> Flow.texts(mine).contains("\uffe52199.00"));
 	}
 
 	@Test
 	public void crowdfundingWithoutWordsIsRefused() {
-		signIn("13800138000", "123456", "1");
-		Activity raise = open(payWay(), R.id.raisonP_ll);
+		flow.logIn("13800138000", "123456", "1");
+		Activity raise = flow.open(payWay(), R.id.raisonP_ll);
 		raise.findViewById(R.id.cb_agreement).performClick();
 		raise.findViewById(R.id.btn_right_tv).performClick();
 		assertEquals("请输入众筹信息", ShadowToast.getTextOfLatestToast());
@@ -87,7 +64,7 @@ public class CrowdfundingTest {
 
 	@Test
 	public void paidContributionShowsInRecords() {
-		signIn("13800138000", "123456", "1");
+		flow.logIn("13800138000", "123456", "1");
 		Activity friends = flow.launch(ContactsFriendsRasionActivity.class, new Intent().putExtra("user_id", "4"));
 		ListView list = (ListView) friends.findViewById(R.id.lv_friends_raison);
 		flow.waitUntil(() -> Flow.texts(friends).contains("新家装修，求支援一个厨房龙头"));
@@ -113,8 +90,8 @@ public class CrowdfundingTest {
 
 	@Test
 	public void friendAskedToPaySeesTheBill() {
-		signIn("13800138000", "123456", "1");
-		Activity ask = open(payWay(), R.id.paybillP_ll);
+		flow.logIn("13800138000", "123456", "1");
+		Activity ask = flow.open(payWay(), R.id.paybillP_ll);
 		ListView list = (ListView) ask.findViewById(R.id.pay_bill_payment_listview);
 		flow.waitUntil(() -> list.getAdapter() != null && list.getCount() == 2);
 		int at = ((SortModel) list.getItemAtPosition(0)).getUser_id().equals("2") ? 0 : 1;
@@ -122,8 +99,8 @@ public class CrowdfundingTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		flow.waitUntil(() -> ask.isFinishing());
 
-		signIn("13900139000", "abc123", "2");
-		Activity bills = open(userInfo("李设计"), R.id.rl_topay);
+		flow.logIn("13900139000", "abc123", "2");
+		Activity bills = flow.open(flow.userInfo("李设计"), R.id.rl_topay);
 		assertTrue(bills instanceof MyPayBillListActivity);
 		flow.waitUntil(() -> Flow.texts(bills).contains("小明") && Flow.texts(bills).contains("￥2199.00"));
 	}

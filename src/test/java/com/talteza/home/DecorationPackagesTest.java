@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -29,14 +27,6 @@ import backend.Store;
 public class DecorationPackagesTest {
 	private final Flow flow = new Flow();
 	private final Store store = flow.backend.store();
-
-	/** What LoginActivity stores after a successful sign-in of user 1. */
-	private void signIn() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
-	}
 
 	/** The package page of package 2 (no deposit), as my collections and the order list open it; then its booking form. */
 	private Activity bookingForm() {
@@ -77,7 +67,7 @@ public class DecorationPackagesTest {
 
 	@Test
 	public void bookedPackageShowsInOrderListAndGetsADesigner() {
-		signIn();
+		Flow.signIn();
 		int before = myOrdersOfPackage2().size();
 		fill(bookingForm(), "小明", "13800138000", "上海市徐汇区天钥桥路100弄5号", "96");
 		assertTrue(flow.follow(2000));
@@ -114,7 +104,7 @@ public class DecorationPackagesTest {
 
 	@Test
 	public void bookingWithAShortPhoneNumberIsRefused() {
-		signIn();
+		Flow.signIn();
 		int before = myOrdersOfPackage2().size();
 		Activity form = bookingForm();
 		fill(form, "小明", "1380013", "上海市徐汇区天钥桥路100弄5号", "96");

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +26,6 @@ import backend.Store;
 public class DiscountPackagesTest {
 	private final Flow flow = new Flow();
 	private final Store store = flow.backend.store();
-
-	/** What LoginActivity stores after a successful sign-in of user 1. */
-	private void signIn() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
-	}
 
 	/** A designer's page, its discount packages, then the goods package (客厅家具优惠包: 2 of its 3 goods). */
 	private Activity goodsPackage() {
@@ -75,7 +65,7 @@ public class DiscountPackagesTest {
 
 	@Test
 	public void committedPackageOrderHoldsItsItemsAndShowsInOrders() {
-		signIn();
+		Flow.signIn();
 		int before = boxOrders().size();
 		choose(goodsPackage(), 0, 2);
 		assertTrue(flow.follow(200));
@@ -110,7 +100,7 @@ public class DiscountPackagesTest {
 
 	@Test
 	public void choosingTooFewGoodsIsRefused() {
-		signIn();
+		Flow.signIn();
 		int before = boxOrders().size();
 		Activity box = goodsPackage();
 		choose(box, 0);

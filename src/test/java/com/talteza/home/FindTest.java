@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +14,10 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.FindBean;
 import com.talteza.home.utils.CommonUtils;
 
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -42,11 +38,7 @@ public class FindTest {
 	public void signIn() {
 		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		LoginActivity login = flow.launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_num)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_psd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		flow.waitUntil(() -> login.isFinishing() && "1".equals(EMChatManager.getInstance().getCurrentUser()));
+		flow.logIn("13800138000", "123456", "1");
 	}
 
 	private Activity findTab() {
@@ -70,11 +62,7 @@ public class FindTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		Flow.takePicture(publish, camera);
 		flow.waitUntil(() -> photos.getAdapter().getCount() == 2);
 	}
 

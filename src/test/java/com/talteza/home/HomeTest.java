@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
 import com.talteza.home.view.BannerView;
 
 import java.util.ArrayList;
@@ -37,14 +35,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Flow flow = new Flow();
-
-	private Activity openHome() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		flow.launch(SplashActivity.class);
-		Activity main = flow.settle(2000);
-		assertTrue(main instanceof MainActivity);
-		return main;
-	}
 
 	/** The texts of every item view the grid's adapter gives. */
 	static List<String> itemTexts(View grid) {
@@ -119,7 +109,7 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsGoodsAndBannersFromTheServer() {
-		Activity main = openHome();
+		Activity main = flow.openHome();
 		View haitao = main.findViewById(R.id.lv_home);
 		View zero = main.findViewById(R.id.gv_home_buy);
 		flow.waitUntil(() -> itemTexts(haitao).size() > 0 && count(zero) > 0
@@ -151,7 +141,7 @@ public class HomeTest {
 
 	@Test
 	public void offlineHomeShowsWhatTheCacheHolds() {
-		Activity first = openHome();
+		Activity first = flow.openHome();
 		View firstHaitao = first.findViewById(R.id.lv_home);
 		flow.waitUntil(() -> itemTexts(firstHaitao).size() > 0 && count(first.findViewById(R.id.gv_home_buy)) > 0);
 		first.finish();
@@ -171,7 +161,7 @@ public class HomeTest {
 	public void shakingReloadsTheZeroPriceItems() throws Exception {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		Activity main = openHome();
+		Activity main = flow.openHome();
 		View zero = main.findViewById(R.id.gv_home_buy);
 		flow.waitUntil(() -> count(zero) == 1);
 		flow.backend.store().update("goods", "goods_id", "106", java.util.Collections.singletonMap("promotion_type", "4"));

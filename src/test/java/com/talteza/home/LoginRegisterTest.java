@@ -1,5 +1,7 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.click;
+import static com.talteza.home.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,14 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.utils.CommonUtils;
 
-import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -22,36 +22,12 @@ import backend.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the Mine tab, log in, register, recover password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 	private final Flow flow = new Flow();
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** Destroys the finished screens on top and brings the one under them back, as the back stack would. */
-	@SuppressWarnings("unchecked")
-	private Activity back() throws Exception {
-		java.lang.reflect.Field f = Flow.class.getDeclaredField("stack");
-		f.setAccessible(true);
-		List<ActivityController<? extends Activity>> stack = (List<ActivityController<? extends Activity>>) f.get(flow);
-		while (stack.get(stack.size() - 1).get().isFinishing()) {
-			stack.remove(stack.size() - 1).pause().stop().destroy();
-		}
-		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-		top.restart().resume().postResume();
-		flow.idle(100);
-		return top.get();
-	}
 
 	private Activity mineTab() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
@@ -60,12 +36,6 @@ public class LoginRegisterTest {
 		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
 		flow.idle(100);
 		return main;
-	}
-
-	private void login(Activity login, String phone, String password) {
-		type(login, R.id.et_num, phone);
-		type(login, R.id.et_psd, password);
-		click(login, R.id.btn_login);
 	}
 
 	@Test
@@ -96,14 +66,14 @@ public class LoginRegisterTest {
 		assertTrue(CommonUtils.isLogin());
 
 		// Back on the Mine tab the new user shows; log out and log in again with the new phone.
-		main = back();
+		main = flow.back();
 		assertTrue(main instanceof MainActivity);
 		TextView name = (TextView) main.findViewById(R.id.tv_username);
 		flow.waitUntil(() -> "135****5678".equals(name.getText().toString()));
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, false);
 		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "");
 		Activity again = flow.launch(LoginActivity.class);
-		login(again, "13512345678", "newpw1");
+		Flow.logIn(again, "13512345678", "newpw1");
 		flow.waitUntil(again::isFinishing);
 		assertTrue(CommonUtils.isLogin());
 		assertEquals(Store.str(user.get("user_id")), CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
@@ -115,7 +85,7 @@ public class LoginRegisterTest {
 	@Test
 	public void wrongPasswordIsRefused() {
 		Activity login = flow.launch(LoginActivity.class);
-		login(login, "13800138000", "654321");
+		Flow.logIn(login, "13800138000", "654321");
 		flow.waitUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(CommonUtils.isLogin());
@@ -124,9 +94,9 @@ public class LoginRegisterTest {
 	@Test
 	public void formChecksStopBeforeAnyCall() {
 		Activity login = flow.launch(LoginActivity.class);
-		login(login, "1380013800", "123456");
+		Flow.logIn(login, "1380013800", "123456");
 		assertEquals(login.getString(R.string.qing_shu_ru_shou_ji_hao), ShadowToast.getTextOfLatestToast());
-		login(login, "13800138000", "");
+		Flow.logIn(login, "13800138000", "");
 		assertEquals(login.getString(R.string.Password_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		flow.idle(500);
 		assertFalse(CommonUtils.isLogin());
@@ -167,9 +137,9 @@ public class LoginRegisterTest {
 		Activity next = flow.current();
 		assertTrue(next instanceof LoginActivity);
 
-		login(next, "13600136000", "qwe456");
+		Flow.logIn(next, "13600136000", "qwe456");
 		flow.waitUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
-		login(next, "13600136000", "zxc789");
+		Flow.logIn(next, "13600136000", "zxc789");
 		flow.waitUntil(next::isFinishing);
 		assertTrue(CommonUtils.isLogin());
 	}

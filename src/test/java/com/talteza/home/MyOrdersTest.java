@@ -1,5 +1,6 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +17,15 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
-import com.talteza.home.utils.PromptUtil;
-
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -42,37 +40,8 @@ public class MyOrdersTest {
 	private final Flow flow = new Flow();
 
 	/** The progress dialog is kept in a static field: close it while this test's looper still runs. */
-	@After
-	public void tearDown() {
-		PromptUtil.closeProgressDialog();
-	}
-
-	private static void logIn(String userId, String phone) {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, userId);
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, phone);
-	}
-
-	private static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static boolean shows(Activity a, String text) {
-		return shows(a.getWindow().getDecorView(), text);
-	}
+	@Rule
+	public final TestRule progressDialog = Flow.closesProgressDialog();
 
 	/** The list row (a list's direct child) holding a visible text containing text. */
 	private static View row(View root, String text) {
@@ -110,7 +79,7 @@ public class MyOrdersTest {
 
 	@Test
 	public void orderToPayIsGoneOnceCancelled() {
-		logIn("4", "13600136000");
+		Flow.signIn("4", "13600136000");
 		Activity list = orders(1); // 待付款
 		flow.waitUntil(() -> shows(list, "实木双人床 1.8米") && shows(list, "德国进口厨房龙头"));
 		tapAndConfirm(list, "实木双人床 1.8米", R.id.btn_cancel);
@@ -121,7 +90,7 @@ public class MyOrdersTest {
 
 	@Test
 	public void confirmedReceiptMovesTheOrderToEvaluate() {
-		logIn("1", "13800138000");
+		Flow.signIn("1", "13800138000");
 		Activity list = orders(2); // 待收货: order 2, ￥2570.00
 		flow.waitUntil(() -> shows(list, "￥2570.00"));
 		tapAndConfirm(list, "￥2570.00", R.id.btn_confirm);
@@ -152,7 +121,7 @@ public class MyOrdersTest {
 
 	@Test
 	public void evaluationWithAPhotoShowsInTheGoodsEvaluations() throws Exception {
-		logIn("1", "13800138000");
+		Flow.signIn("1", "13800138000");
 		Activity list = orders(3); // 待评价: order 3, the bed
 		flow.waitUntil(() -> shows(list, "实木双人床 1.8米"));
 		row(list.getWindow().getDecorView(), "实木双人床 1.8米").findViewById(R.id.btn_appraise).performClick();
@@ -195,7 +164,7 @@ public class MyOrdersTest {
 
 	@Test
 	public void shortEvaluationIsRefused() {
-		logIn("1", "13800138000");
+		Flow.signIn("1", "13800138000");
 		Activity list = orders(3);
 		flow.waitUntil(() -> shows(list, "实木双人床 1.8米"));
 		row(list.getWindow().getDecorView(), "实木双人床 1.8米").findViewById(R.id.btn_appraise).performClick();

@@ -16,9 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.ShopDetail;
-import com.talteza.home.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +41,7 @@ public class NearbyShakeTest {
 
 	/** Signs user 1 in as LoginActivity does and puts the device near shop 2 (31.14, 121.372). */
 	private void user1NearShop2() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
+		Flow.signIn("1", "13800138000");
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -53,12 +49,6 @@ public class NearbyShakeTest {
 		here.setLongitude(121.372);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(here);
-	}
-
-	private Activity open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		flow.follow(100);
-		return flow.current();
 	}
 
 	private static List<String> rowTexts(ListView list) {
@@ -121,8 +111,8 @@ public class NearbyShakeTest {
 		assertEquals(before + 1, shakes13());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
 
-		Activity settings = open(shake, R.id.btn_right);
-		Activity history = open(settings, R.id.shake_history_rl);
+		Activity settings = flow.clickAndFollow(shake, R.id.btn_right);
+		Activity history = flow.clickAndFollow(settings, R.id.shake_history_rl);
 		assertTrue(history instanceof ShakeHistotyActivity);
 		flow.waitUntil(() -> Flow.texts(history).contains("王工长"));
 	}

@@ -1,30 +1,24 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
-
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
-import com.talteza.home.utils.PromptUtil;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Json;
@@ -37,40 +31,15 @@ public class OrderTest {
 
 	@Before
 	public void setUp() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
+		Flow.signIn("1", "13800138000");
 		// user 1's cart holds 20 tiles (104, 69.00 each); add a tap (106, 980.00) from the same shop
 		flow.backend.store().insert("cart", "car_detail_id",
 				Json.map("user_id", "1", "goods_id", "106", "rule_id", "1061", "amount", "1", "createtime", "2015-07-07 10:00:00"));
 	}
 
 	/** The progress dialog is kept in a static field: close it while this test's looper still runs. */
-	@After
-	public void tearDown() {
-		PromptUtil.closeProgressDialog();
-	}
-
-	private static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static boolean shows(Activity a, String text) {
-		return shows(a.getWindow().getDecorView(), text);
-	}
+	@Rule
+	public final TestRule progressDialog = Flow.closesProgressDialog();
 
 	/** From the cart: pay for everything, answers the order screen once it shows the order. */
 	private Activity orderFromCart() {
@@ -82,12 +51,6 @@ public class OrderTest {
 		assertTrue(order instanceof OrderCommitActivity);
 		flow.waitUntil(() -> shows(order, "仿古釉面砖"));
 		return order;
-	}
-
-	/** Hands the finished front screen's result to the screen that started it, as the system does. */
-	private void deliverResult(Activity parent, Activity child) {
-		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Submits the order screen and answers the way-to-pay screen it opens. */
@@ -113,7 +76,7 @@ public class OrderTest {
 		AbsListView list = (AbsListView) addresses.findViewById(R.id.myaddress_listview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertTrue(addresses.isFinishing());
-		deliverResult(order, addresses);
+		Flow.deliverResult(order, addresses);
 		assertTrue(shows(order, "张杨路500号"));
 
 		order.findViewById(R.id.cb_bill).performClick(); // invoice title

@@ -1,15 +1,12 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,7 +14,6 @@ import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.utils.CommonUtils;
 
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Before;
@@ -42,9 +38,7 @@ public class ProApplyTest {
 
 	private void signIn(String phone, String password) {
 		LoginActivity login = flow.launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_num)).setText(phone);
-		((EditText) login.findViewById(R.id.et_psd)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
+		Flow.logIn(login, phone, password);
 		flow.waitUntil(() -> login.isFinishing() && EMChatManager.getInstance().getCurrentUser() != null);
 	}
 
@@ -55,17 +49,8 @@ public class ProApplyTest {
 		wheel.findViewById(R.id.done_bnt).performClick();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private Activity roleScreen(int item) {
-		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
-		flow.waitUntil(() -> Flow.texts(main).contains("小明"));
-		main.findViewById(R.id.iv_avator).performClick();
-		assertTrue(flow.follow(100));
-		Activity info = flow.current();
-		flow.waitUntil(() -> Flow.texts(info).contains("小明"));
+		Activity info = flow.userInfo("小明");
 		info.findViewById(R.id.rl_role).performClick();
 		pick(item);
 		assertTrue(flow.follow(100));
@@ -96,12 +81,7 @@ public class ProApplyTest {
 		GridView photos = (GridView) submit.findViewById(R.id.gv_show_num1);
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
-		Intent camera = shadowOf(submit).getNextStartedActivityForResult().intent;
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(submit).receiveResult(camera, Activity.RESULT_OK, null);
+		Flow.takePicture(submit, shadowOf(submit).getNextStartedActivityForResult().intent);
 		flow.waitUntil(() -> photos.getAdapter().getCount() == 2);
 		submit.findViewById(R.id.btn_right_tv).performClick();
 		flow.waitUntil(() -> submit.isFinishing());
@@ -115,11 +95,7 @@ public class ProApplyTest {
 
 	/** The Mine tab's designer entry, once the Mine tab has read the user. */
 	private Activity designerEntry(String nick) {
-		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
-		flow.waitUntil(() -> Flow.texts(main).contains(nick));
-		main.findViewById(R.id.ll_architect).performClick();
-		assertTrue(flow.follow(100));
-		return flow.current();
+		return flow.open(flow.mineTab(nick), R.id.ll_architect);
 	}
 
 	@Test

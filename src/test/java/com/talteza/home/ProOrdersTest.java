@@ -7,22 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.InviteBagListBean;
 import com.talteza.home.entity.OrderListBean;
 import com.talteza.home.utils.CommonUtils;
-
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,22 +34,11 @@ public class ProOrdersTest {
 	public void openManageScreen() {
 		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		LoginActivity login = flow.launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_num)).setText("13900139000");
-		((EditText) login.findViewById(R.id.et_psd)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		flow.waitUntil(() -> login.isFinishing() && "2".equals(EMChatManager.getInstance().getCurrentUser()));
+		flow.logIn("13900139000", "abc123", "2");
 		// the Mine tab reads the designer's profile, which the manage screens use
-		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
-		flow.waitUntil(() -> Flow.texts(main).contains("李设计"));
+		flow.mineTab("李设计");
 		manage = flow.launch(ConstructerManageActivity.class, new Intent().putExtra("identity", 2));
 		flow.waitUntil(() -> Flow.texts(manage).contains("13900139000"));
-	}
-
-	private Activity open(int id) {
-		manage.findViewById(id).performClick();
-		assertTrue(flow.follow(100));
-		return flow.current();
 	}
 
 	private static int row(ListView list, String orderLogId) {
@@ -69,7 +52,7 @@ public class ProOrdersTest {
 	}
 
 	private Activity orders() {
-		Activity orders = open(R.id.ll_order);
+		Activity orders = flow.open(manage, R.id.ll_order);
 		ListView list = (ListView) orders.findViewById(R.id.lv_eva);
 		flow.waitUntil(() -> row(list, "1") >= 0);
 		return orders;
@@ -108,12 +91,7 @@ public class ProOrdersTest {
 		int before = grid.getAdapter().getCount();
 		grid.performItemClick(grid.getAdapter().getView(before - 1, null, grid), before - 1, before - 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
-		Intent camera = shadowOf(pics).getNextStartedActivityForResult().intent;
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(pics).receiveResult(camera, Activity.RESULT_OK, null);
+		Flow.takePicture(pics, shadowOf(pics).getNextStartedActivityForResult().intent);
 		flow.waitUntil(() -> grid.getAdapter().getCount() == before + 1);
 		pics.findViewById(R.id.btn_right_tv).performClick();
 		flow.waitUntil(() -> !flow.backend.store().filter("man_images", "order_log_id", "1").stream()
@@ -127,10 +105,8 @@ public class ProOrdersTest {
 	}
 
 	private Activity invitations(int listId) {
-		Activity business = open(R.id.ll_business_management);
-		business.findViewById(listId).performClick();
-		assertTrue(flow.follow(100));
-		return flow.current();
+		Activity business = flow.open(manage, R.id.ll_business_management);
+		return flow.open(business, listId);
 	}
 
 	private static boolean lists(Activity a, String caseDwId) {

@@ -40,10 +40,7 @@ public class PromotionTest {
 	/** Starts the app with user 1 stored as LoginActivity stores it, so that the start signs in again. */
 	private Activity home() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
+		Flow.signIn();
 		flow.launch(SplashActivity.class);
 		flow.waitUntil(() -> flow.follow(100));
 		Activity main = flow.current();

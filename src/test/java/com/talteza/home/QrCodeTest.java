@@ -20,8 +20,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 
@@ -37,8 +35,7 @@ public class QrCodeTest {
 
 	@Test
 	public void myQrCodeDecodesToMyOwnId() throws Exception {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
+		Flow.signIn("1");
 		Activity add = flow.launch(AddContactActivity.class);
 		add.findViewById(R.id.tv_qrcode).performClick();
 		assertTrue(flow.follow(100));
@@ -91,17 +88,9 @@ public class QrCodeTest {
 		return nv21;
 	}
 
-	private Activity home() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		flow.launch(SplashActivity.class);
-		Activity main = flow.settle(2000);
-		assertTrue(main instanceof MainActivity);
-		return main;
-	}
-
 	@Test
 	public void aScannedCodeGoesBackToTheHomeTab() throws Exception {
-		Activity main = home();
+		Activity main = flow.openHome();
 		Activity scan = scanner(main);
 		Camera camera = camera(scan);
 		shadowOf(camera).invokePreviewCallback(frame(camera, "www.homeapp.example_3"));
@@ -113,7 +102,7 @@ public class QrCodeTest {
 
 	@Test
 	public void aFrameWithoutCodeKeepsScanning() throws Exception {
-		Activity scan = scanner(home());
+		Activity scan = scanner(flow.openHome());
 		Camera camera = camera(scan);
 		shadowOf(camera).invokePreviewCallback(frame(camera, null));
 		assertFalse(scan.isFinishing());

@@ -10,9 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.talteza.home.application.SharedPreferenceConstant;
-import com.talteza.home.utils.CommonUtils;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,10 +29,7 @@ public class ShoppingTest {
 	private final Flow flow = new Flow();
 
 	private View shoppingTab() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		flow.launch(SplashActivity.class);
-		Activity main = flow.settle(2000);
-		assertTrue(main instanceof MainActivity);
+		Activity main = flow.openHome();
 		main.findViewById(R.id.tab_shopping).performClick();
 		flow.idle(100);
 		return ((MainActivity) main).getSupportFragmentManager().getFragments().get(1).getView();

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.list.fragment.StoreListInformatiomFragment;
-import com.talteza.home.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +27,6 @@ import backend.Store;
 public class ShopsAndFollowsTest {
 	private final Flow flow = new Flow();
 	private final Store store = flow.backend.store();
-
-	/** What LoginActivity stores after a successful sign-in of user 1. */
-	private void signIn() {
-		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-		CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, "13800138000");
-		CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "123456");
-	}
 
 	/** The shop page as the cart, order and search screens open it. */
 	private Activity openShop(String storeId) {
@@ -84,7 +74,7 @@ public class ShopsAndFollowsTest {
 
 	@Test
 	public void shopFollowedFromItsPageShowsInMyFollowsUntilUnfollowed() {
-		signIn();
+		Flow.signIn();
 		Activity shop = openShop("2");
 		flow.waitUntil(() -> Flow.texts(shop).contains("欧雅建材专营店"));
 		shop.findViewById(R.id.store_all_rb).performClick();

@@ -1,17 +1,15 @@
 package com.talteza.home;
 
+import static com.talteza.home.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.easemob.chat.EMChatManager;
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.utils.CommonUtils;
 
@@ -32,43 +30,21 @@ public class WalletTest {
 	@Before
 	public void openWallet() {
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
-		LoginActivity login = flow.launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_num)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_psd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		flow.waitUntil(() -> login.isFinishing() && "1".equals(EMChatManager.getInstance().getCurrentUser()));
-		Activity main = flow.launch(MainActivity.class, new Intent().putExtra("index", 4));
-		flow.waitUntil(() -> Flow.texts(main).contains("小明"));
-		main.findViewById(R.id.iv_avator).performClick();
-		assertTrue(flow.follow(100));
-		Activity info = flow.current();
-		flow.waitUntil(() -> Flow.texts(info).contains("小明"));
-		info.findViewById(R.id.rl_quan).performClick();
-		assertTrue(flow.follow(100));
-		wallet = flow.current();
+		flow.logIn("13800138000", "123456", "1");
+		wallet = flow.open(flow.userInfo("小明"), R.id.rl_quan);
 		assertTrue(wallet instanceof MyHiJiaBaoActivity);
 		flow.waitUntil(() -> Flow.texts(wallet).contains("¥500.00"));
 	}
 
-	private Activity open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		assertTrue(flow.follow(100));
-		return flow.current();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Steps one and two of adding the card; answers the third step, which has asked for an SMS code. */
 	private Activity cardSteps(Activity cards) {
-		Activity one = open(cards, R.id.add_mybank_ll);
+		Activity one = flow.open(cards, R.id.add_mybank_ll);
 		type(one, R.id.card_id_et, NEW_CARD);
-		Activity two = open(one, R.id.add_bank_step1_btn);
+		Activity two = flow.open(one, R.id.add_bank_step1_btn);
 		flow.waitUntil(() -> Flow.texts(two).contains("中国农业银行"));
 		type(two, R.id.name_et, "小明");
 		type(two, R.id.phone_et, "13800138000");
-		Activity submit = open(two, R.id.add_bank_step2_btn);
+		Activity submit = flow.open(two, R.id.add_bank_step2_btn);
 		flow.waitUntil(() -> flow.backend.store().smsCode("13800138000") != null);
 		return submit;
 	}
@@ -79,14 +55,14 @@ public class WalletTest {
 
 	@Test
 	public void cardAddedInThreeStepsShowsAndGoesWhenDeleted() {
-		Activity cards = open(wallet, R.id.rl_bank_card);
+		Activity cards = flow.open(wallet, R.id.rl_bank_card);
 		flow.waitUntil(() -> Flow.texts(cards).contains("尾号3334"));
 		Activity submit = cardSteps(cards);
 		type(submit, R.id.et_arpsd_verifycode, flow.backend.store().smsCode("13800138000"));
 		submit.findViewById(R.id.add_bank_submit_btn).performClick();
 		flow.waitUntil(() -> submit.isFinishing());
 
-		Activity again = open(wallet, R.id.rl_bank_card);
+		Activity again = flow.open(wallet, R.id.rl_bank_card);
 		flow.waitUntil(() -> showsCard(again));
 		ListView list = (ListView) again.findViewById(R.id.bank_card_listview);
 		int at = 1;
@@ -99,7 +75,7 @@ public class WalletTest {
 
 	@Test
 	public void wrongSmsCodeIsRefused() {
-		Activity cards = open(wallet, R.id.rl_bank_card);
+		Activity cards = flow.open(wallet, R.id.rl_bank_card);
 		Activity submit = cardSteps(cards);
 		String sent = flow.backend.store().smsCode("13800138000");
 		type(submit, R.id.et_arpsd_verifycode, sent.equals("000000") ? "111111" : "000000");
@@ -111,7 +87,7 @@ public class WalletTest {
 
 	@Test
 	public void withdrawalLowersBalanceAndAddsExpenseRecord() {
-		Activity out = open(wallet, R.id.haijiabao_yue_inout_rl);
+		Activity out = flow.open(wallet, R.id.haijiabao_yue_inout_rl);
 		flow.waitUntil(() -> Flow.texts(out).contains("中国工商银行"));
 		type(out, R.id.et_money, "120");
 		out.findViewById(R.id.btn_sure).performClick();
@@ -121,7 +97,7 @@ public class WalletTest {
 			flow.backend.store().markPaid(String.valueOf(p.get("PaySN")));
 		}
 
-		Activity records = open(wallet, R.id.haijiabao_accountyue_rl);
+		Activity records = flow.open(wallet, R.id.haijiabao_accountyue_rl);
 		flow.waitUntil(() -> Flow.texts(records).contains("-120.00"));
 		Activity wallet2 = flow.launch(MyHiJiaBaoActivity.class);
 		flow.waitUntil(() -> Flow.texts(wallet2).contains("¥380.00"));
@@ -129,7 +105,7 @@ public class WalletTest {
 
 	@Test
 	public void withdrawalAboveBalanceIsRefused() {
-		Activity out = open(wallet, R.id.haijiabao_yue_inout_rl);
+		Activity out = flow.open(wallet, R.id.haijiabao_yue_inout_rl);
 		flow.waitUntil(() -> Flow.texts(out).contains("中国工商银行"));
 		type(out, R.id.et_money, "800");
 		out.findViewById(R.id.btn_sure).performClick();

@@ -36,7 +36,6 @@ public class FindTest {
 
 	@Before
 	public void signIn() {
-		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
 		flow.logIn("13800138000", "123456", "1");
 	}

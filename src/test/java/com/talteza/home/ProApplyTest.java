@@ -32,7 +32,6 @@ public class ProApplyTest {
 
 	@Before
 	public void reset() {
-		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
 	}
 

@@ -32,7 +32,6 @@ public class ProOrdersTest {
 
 	@Before
 	public void openManageScreen() {
-		flow.backend.store().reset();
 		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
 		flow.logIn("13900139000", "abc123", "2");
 		// the Mine tab reads the designer's profile, which the manage screens use

@@ -13,12 +13,14 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.talteza.home.application.AppManager;
+import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.fragment.HappyShoppingFragment;
 import com.talteza.home.fragment.HomeFragment2;
 import com.talteza.home.fragment.MineFragment;
 import com.talteza.home.fragment.master.ContactListFragment;
 import com.talteza.home.fragment.master.ShareDetailFragment;
 import com.talteza.home.service.LBSService;
+import com.talteza.home.utils.CommonUtils;
 import com.talteza.home.utils.LogUtil;
 
 /**
@@ -46,6 +48,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}
 		showTab(getIntent().getIntExtra("index", HOME));
+		// 开启了手势密码的已登录用户，启动时先验证手势
+		if (CommonUtils.isLogin() && CommonUtils.getBooleanFromSP(SharedPreferenceConstant.GESTURE_SWITCH)) {
+			startActivity(new Intent(this, SetPasswordActivity.class).putExtra("tag", "main"));
+		}
 	}
 
 	@Override

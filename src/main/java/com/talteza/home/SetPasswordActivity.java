@@ -22,6 +22,7 @@ import com.talteza.home.utils.LogUtil;
 import com.talteza.home.utils.MyAlertDialog;
 import com.talteza.home.utils.PromptUtil;
 import com.talteza.home.view.CircleImageView;
+import com.talteza.home.view.GestureLockView;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,6 +45,10 @@ public class SetPasswordActivity extends BaseActivity {
 	private int flag;
 	private View view_title;
 	private String pwd;
+	/** 设置时第一次绘制的手势 */
+	private String first;
+	/** 验证时还可以输入的次数 */
+	private int count = 5;
 
 	@Override
 	public void initWidget() {
@@ -84,6 +89,59 @@ public class SetPasswordActivity extends BaseActivity {
 			}
 		}
 
+		if (flag == 0) {
+			tv_login_tips.setText("请绘制手势密码");
+		}
+		GestureLockView gestureView = new GestureLockView(this);
+		gestureView.setOnCompleteListener(new GestureLockView.OnCompleteListener() {
+			@Override
+			public void onComplete(String code) {
+				if (flag == 1) {
+					verify(code);
+				} else {
+					set(code);
+				}
+			}
+		});
+		fl_gesture_container.addView(gestureView);
+	}
+
+	/** 验证手势：对了重新登录，错了提示剩余次数，次数用完锁定 GESTURE_LOCK_TIME */
+	private void verify(String code) {
+		if (CommonUtils.getBooleanFromSP(SharedPreferenceConstant.GESTURE_NOT_DRAWABLE)) {
+			if (new Date().getTime() - CommonUtils.getLongFromSP(SharedPreferenceConstant.GESTURE_TIME) < GESTURE_LOCK_TIME) {
+				setTips(tv_login_tips, -1);
+				return;
+			}
+			CommonUtils.putBoolean2SP(SharedPreferenceConstant.GESTURE_NOT_DRAWABLE, false);
+		}
+		if (code.equals(pwd)) {
+			PromptUtil.createDialog(this).show();
+			Login();
+		} else if (--count > 0) {
+			setTips(tv_login_tips, count);
+		} else {
+			setTips(tv_login_tips, -1);
+			CommonUtils.putBoolean2SP(SharedPreferenceConstant.GESTURE_NOT_DRAWABLE, true);
+			CommonUtils.putLong2SP(SharedPreferenceConstant.GESTURE_TIME, new Date().getTime());
+		}
+	}
+
+	/** 设置手势：至少 4 个点，两次一致才保存 */
+	private void set(String code) {
+		if (code.length() < 4) {
+			tv_login_tips.setText("至少连接4个点，请重新绘制");
+		} else if (first == null) {
+			first = code;
+			tv_login_tips.setText("请再次绘制手势密码");
+		} else if (first.equals(code)) {
+			CommonUtils.putString2SP(SharedPreferenceConstant.GESTURE_PWD, code);
+			setResult(RESULT_OK);
+			finish();
+		} else {
+			first = null;
+			tv_login_tips.setText("两次绘制不一致，请重新绘制");
+		}
 	}
 
 	private void Login() {

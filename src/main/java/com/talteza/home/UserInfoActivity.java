@@ -614,7 +614,7 @@ public class UserInfoActivity extends BaseActivity {
                 CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, false);
                 CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_HX_LOGIN, false);
                 //手势密码
-                CommonUtils.putString2SP(SharedPreferenceConstant.GESTURE_TIME, "");
+                CommonUtils.putLong2SP(SharedPreferenceConstant.GESTURE_TIME, 0);
                 CommonUtils.putString2SP(SharedPreferenceConstant.GESTURE_PWD, "");
                 CommonUtils.putBoolean2SP(SharedPreferenceConstant.GESTURE_SWITCH, false);
                 CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, "");

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Issue 23: profile, log out, account security (login password through SMS steps). */
+/** Issue 23: profile, log out, account security (login password through SMS steps, gesture password). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 	private final Flow flow = new Flow();
@@ -95,6 +98,62 @@ public class AccountSettingsTest {
 		click(login, R.id.btn_login);
 		flow.waitUntil(login::isFinishing);
 		assertTrue(CommonUtils.isLogin());
+	}
+
+	/** Draws the gesture through the points (0 to 9 row by row) of the lock screen's 3 x 3 grid. */
+	private static void draw(Activity lock, int... points) {
+		View grid = ((ViewGroup) lock.findViewById(R.id.fl_gesture_container)).getChildAt(0);
+		float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+		for (int i = 0; i < points.length; i++) {
+			float x = (grid.getWidth() - 3 * cell) / 2 + (points[i] % 3 + 0.5f) * cell;
+			float y = (grid.getHeight() - 3 * cell) / 2 + (points[i] / 3 + 0.5f) * cell;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private static String tips(Activity lock) {
+		return ((TextView) lock.findViewById(R.id.tv_login_tips)).getText().toString();
+	}
+
+	@Test
+	public void gesturePasswordSetIsAskedAtNextStartAndWrongOneRefused() throws Exception {
+		Activity info = flow.clickAndFollow(mineTabAsUser1(), R.id.rl_mine);
+		Activity security = flow.clickAndFollow(info, R.id.rl_password);
+		Activity gesture = flow.clickAndFollow(security, R.id.account_handtouch_passowrd_rl);
+		Activity set = flow.clickAndFollow(gesture, R.id.cb_gesture);
+		assertTrue(set instanceof SetPasswordActivity);
+		draw(set, 0, 1, 2);
+		assertEquals("至少连接4个点，请重新绘制", tips(set));
+		draw(set, 0, 1, 2, 5, 8);
+		draw(set, 0, 3, 6, 7, 8);
+		assertEquals("两次绘制不一致，请重新绘制", tips(set));
+		draw(set, 0, 1, 2, 5, 8);
+		draw(set, 0, 1, 2, 5, 8);
+		assertTrue(set.isFinishing());
+		Flow.deliverResult(gesture, set);
+		assertEquals(View.VISIBLE, gesture.findViewById(R.id.ll_modify).getVisibility());
+
+		flow.launch(SplashActivity.class);
+		flow.waitUntil(() -> flow.follow(50) && flow.current() instanceof SetPasswordActivity);
+		Activity lock = flow.current();
+		draw(lock, 0, 3, 6, 7, 8);
+		assertEquals("密码错误，你还可以输入4次", tips(lock));
+		for (int i = 0; i < 4; i++) {
+			draw(lock, 0, 3, 6, 7, 8);
+		}
+		assertEquals("多次输入错误，请10分钟后尝试", tips(lock));
+		draw(lock, 0, 1, 2, 5, 8);
+		flow.idle(300);
+		assertFalse(lock.isFinishing());
+
+		// ten minutes later the right gesture signs in again and opens the main screen
+		CommonUtils.putLong2SP(SharedPreferenceConstant.GESTURE_TIME, System.currentTimeMillis() - 10 * 60 * 1000 - 1);
+		draw(lock, 0, 1, 2, 5, 8);
+		flow.waitUntil(lock::isFinishing);
+		assertTrue(flow.follow(50));
+		assertTrue(flow.current() instanceof MainActivity);
 	}
 
 	@Test

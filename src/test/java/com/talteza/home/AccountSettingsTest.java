@@ -47,8 +47,9 @@ public class AccountSettingsTest {
 		Activity main = mineTabAsUser1();
 		Activity info = flow.clickAndFollow(main, R.id.iv_avator);
 		assertTrue(info instanceof UserInfoActivity);
-		TextView nick = (TextView) info.findViewById(R.id.userinfo_name_tv);
-		flow.waitUntil(() -> nick.getText().length() > 0);
+		// the birthday, which saving needs, comes with the user's settings
+		TextView born = (TextView) info.findViewById(R.id.tv_user_born);
+		flow.waitUntil(() -> born.getText().length() > 0);
 		click(info, R.id.rl_nick_name);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.pop_name_et)).setText("小屋主人");

@@ -102,7 +102,8 @@ public class ProApplyTest {
 		signIn("13900139000", "abc123");
 		Activity state = designerEntry("李设计");
 		assertTrue(state instanceof StylistAndConstrVerifyStateActivity);
-		flow.waitUntil(() -> Flow.texts(state).contains("审核通过"));
+		// the state comes with the screen, the fee with the designer's details
+		flow.waitUntil(() -> Flow.texts(state).contains("审核通过") && Flow.texts(state).contains("李设计"));
 		state.findViewById(R.id.ll_state).performClick();
 		flow.waitUntil(() -> flow.follow(50));
 		Activity payWay = flow.current();

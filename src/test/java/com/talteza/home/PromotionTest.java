@@ -109,7 +109,8 @@ public class PromotionTest {
 		assertTrue(flow.follow(100));
 		Activity free = flow.current();
 		assertTrue(free instanceof FreeBuyActivity);
-		flow.waitUntil(() -> ((TextView) free.findViewById(R.id.tv_name)).getText().length() > 0);
+		Object rule = flow.backend.store().find("zero_buys", "promotion_id", "1").get("zero_rule");
+		flow.waitUntil(() -> Flow.texts(free).contains(rule));
 		((CheckBox) free.findViewById(R.id.cb_arp_agreement)).setChecked(true);
 		free.findViewById(R.id.btn_buy).performClick();
 		flow.waitUntil(() -> "恭喜您申请成功！".equals(ShadowToast.getTextOfLatestToast()));

@@ -60,6 +60,15 @@ public class ShareDetailFragment extends Fragment {
 	private String author_id;
 	/** The post being commented on, or -1. */
 	private int commentPosition = -1;
+	/** A failed request shows the network error while the fragment is still shown. */
+	private final Response.ErrorListener networkError = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			if (getActivity() != null) {
+				PromptUtil.showToast(getActivity(), R.string.Network_error);
+			}
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -175,14 +184,7 @@ public class ShareDetailFragment extends Fragment {
 							PromptUtil.showToast(getActivity(), "暂无数据");
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						if (getActivity() != null) {
-							PromptUtil.showToast(getActivity(), R.string.Network_error);
-						}
-					}
-				});
+				}, networkError);
 		MyApplication.getmQueue().add(getRequest);
 	}
 
@@ -246,14 +248,7 @@ public class ShareDetailFragment extends Fragment {
 							PromptUtil.showToast(getActivity(), obj.optString("error"));
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						if (getActivity() != null) {
-							PromptUtil.showToast(getActivity(), R.string.Network_error);
-						}
-					}
-				});
+				}, networkError);
 		MyApplication.getmQueue().add(getRequest);
 	}
 
@@ -277,14 +272,7 @@ public class ShareDetailFragment extends Fragment {
 							PromptUtil.showToast(getActivity(), obj.optString("message"));
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						if (getActivity() != null) {
-							PromptUtil.showToast(getActivity(), R.string.Network_error);
-						}
-					}
-				});
+				}, networkError);
 		MyApplication.getmQueue().add(getRequest);
 	}
 

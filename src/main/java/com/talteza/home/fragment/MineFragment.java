@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
+import com.talteza.home.AllOrderListActivity;
 import com.talteza.home.BaseActivityFragment;
 import com.talteza.home.ConstructerManageActivity;
 import com.talteza.home.FragmentHelper;
@@ -139,7 +140,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
 			break;
 		case R.id.tv_all:
 			intent = LoginIntentFilter.getIntentFilter().getIntent(
-					getActivity(), OrderListActivity.class);
+					getActivity(), AllOrderListActivity.class);
 			// The index extra selects the order-list tab: 0 all, 1 to pay, 2 to receive, 3 to
 			// appraise, 4 to return.
 			intent.putExtra("index", 0);

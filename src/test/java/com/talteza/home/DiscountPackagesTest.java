@@ -84,8 +84,11 @@ public class DiscountPackagesTest {
 		}
 		assertEquals(Arrays.asList("101", "103"), goods);
 
-		// the discount-package orders: the new one first; its number opens its detail
-		Activity orders = flow.launch(DiscountPackageOrderListActivity.class);
+		// Mine tab -> 全部订单 -> the discount-package orders: the new one first; its number opens its detail
+		Activity hub = flow.open(flow.mineTab("小明"), R.id.tv_all);
+		assertTrue(hub instanceof AllOrderListActivity);
+		Activity orders = flow.open(hub, R.id.coupon_bag_order_list_rl);
+		assertTrue(orders instanceof DiscountPackageOrderListActivity);
 		String sn = "NO." + Store.str(order.get("order_sn"));
 		flow.waitUntil(() -> Flow.texts(orders).contains(sn));
 		ListView lv = (ListView) orders.findViewById(R.id.lv_order_package_list);
@@ -96,6 +99,14 @@ public class DiscountPackagesTest {
 		flow.waitUntil(() -> Flow.texts(detail).contains("大理石餐桌 一桌四椅"));
 		assertTrue(Flow.texts(detail).contains("北欧布艺三人沙发"));
 		assertTrue(Flow.texts(detail).contains("￥5699.00"));
+
+		// the hub's other rows: the package (家装包) orders and the goods orders
+		Activity bags = flow.open(hub, R.id.bag_order_list_rl);
+		assertTrue(bags instanceof BagOrderListActivity);
+		flow.waitUntil(() -> Flow.texts(bags).contains("NO.JZ201507010001"));
+		Activity goodsOrders = flow.open(hub, R.id.merchandise_order_list_rl);
+		assertTrue(goodsOrders instanceof OrderListActivity);
+		flow.waitUntil(() -> Flow.shows(goodsOrders, "￥2199.00"));
 	}
 
 	@Test

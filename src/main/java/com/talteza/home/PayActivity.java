@@ -7,8 +7,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.talteza.home.application.MyApplication;
 import com.talteza.home.entity.WXValue;
+import com.talteza.home.entity.event.CrowdfundingPay;
 import com.talteza.home.entity.event.PayEvent;
+import com.talteza.home.entity.event.PayTourEvent;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 import com.ypy.eventbus.EventBus;
@@ -17,7 +20,8 @@ import com.ypy.eventbus.EventBus;
  * Shows the payment of extra "type": 1 UnionPay (extra "tn"), 2 Alipay (extras "OrderNum" and
  * "total"), 3 WeChat Pay (extra "wxValue"); the pay button hands it to that payment app (again
  * after an unpaid answer) and shows what it answers. Only a paid
- * answer posts PayEvent (the callers take it as the payment made) and closes the screen with
+ * answer posts, by the pay target its caller set, PayTourEvent (3, a gift), CrowdfundingPay (2, a
+ * crowdfunding) or PayEvent (the callers take it as the payment made) and closes the screen with
  * RESULT_OK; otherwise the screen says the order is still unpaid and closes with RESULT_CANCELED.
  */
 public class PayActivity extends BaseActivity {
@@ -99,7 +103,15 @@ public class PayActivity extends BaseActivity {
 						if (paid) {
 							tv_pay_state.setText("支付成功");
 							setResult(RESULT_OK);
-							EventBus.getDefault().post(new PayEvent());
+							if (MyApplication.getInstance().getPayTarget() == 3) {
+								MyApplication.getInstance().setPayTarget(-1);
+								EventBus.getDefault().post(new PayTourEvent());
+							} else if (MyApplication.getInstance().getPayTarget() == 2) {
+								MyApplication.getInstance().setPayTarget(-1);
+								EventBus.getDefault().post(new CrowdfundingPay());
+							} else {
+								EventBus.getDefault().post(new PayEvent());
+							}
 							finish();
 						} else {
 							tv_pay_state.setText("支付未完成，订单未付款");

@@ -80,8 +80,14 @@ public class CrowdfundingTest {
 		flow.waitUntil(() -> flow.follow(50));
 		Activity alipay = flow.current();
 		assertTrue(alipay instanceof PayActivity);
+		alipay.findViewById(R.id.btn_pay).performClick();
+		flow.waitUntil(() -> Flow.texts(alipay).contains("支付未完成，订单未付款"));
+		assertFalse(give.isFinishing());
 		// the payment is made outside the app (billing)
 		flow.backend.store().markPaid(alipay.getIntent().getStringExtra("OrderNum"));
+		alipay.findViewById(R.id.btn_pay).performClick();
+		flow.waitUntil(() -> alipay.isFinishing() && give.isFinishing());
+		flow.waitUntil(() -> Flow.texts(friends).contains("¥630.00"));
 
 		Activity records = flow.launch(CrowdfundingRecodActivity.class, new Intent().putExtra("found_id", "1001"));
 		flow.waitUntil(() -> Flow.texts(records).contains("￥50.00"));

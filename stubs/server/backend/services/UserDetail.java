@@ -5,8 +5,8 @@
 // Tables: crowdfunds {crowd_id, found_id, user_id, order_id, order_sn (its PaySn), apply_memo, is_who (1 all, 3
 // friends), status (2 raising, 3 reached, 1 cancelled, 4 paused), total_money, payed_money, starttime, endtime};
 // crowd_records (money given, once paid) {record_id, crowd_id, found_id, user_id, money, memo, crowd_time,
-// crowd_status (2 paid; the app shows 1 as waiting for payment), PaySN}. A crowdfunding is also published as a share post (founds row with Crowdfunding
-// {totalMoney, lackMoney, status}, see services/foundHandle). Reads users, friends, friend_requests, watches,
+// crowd_status (2 paid; the app shows 1 as waiting for payment), PaySN}. A crowdfunding is also published as a share post (founds row, share_class 2, with
+// Crowdfunding {totalMoney, lackMoney, status}, see services/foundHandle), seen by the user's friends (to_who 1). Reads users, friends, friend_requests, watches,
 // designers, workers, stores, goods, case_ext, boxes, founds.
 package backend.services;
 
@@ -164,7 +164,7 @@ public class UserDetail implements Handler {
 		String isWho = "3".equals(req.get("is_who")) ? "3" : "1";
 		String memo = req.get("content", "").trim();
 		Map<String, Object> found = store.insert("founds", "found_id", Json.map("user_id", userId, "found_info", memo, "share_class",
-				"1", "to_who", "3".equals(isWho) ? "2" : "1", "to_whom", "", "location", "", "lat", 0.0, "lng", 0.0, "images", images,
+				"2", "to_who", "1", "to_whom", "", "location", "", "lat", 0.0, "lng", 0.0, "images", images,
 				"createtime", Catalog.now(), "Crowdfunding", Json.map("totalMoney", Catalog.money(total), "lackMoney",
 						Catalog.money(total), "status", "2")));
 		String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,6 +51,33 @@ public class CrowdfundingTest {
 		Activity mine = flow.open(flow.userInfo("小明"), R.id.rl_zhongchou);
 		assertTrue(mine instanceof MyRaiseonListActivity);
 		flow.waitUntil(() -> Flow.texts(mine).contains("\uffe52199.00"));
+	}
+
+	@Test
+	public void friendsOnlyCrowdfundingShowsOnFriendsFindTabWithItsRecords() {
+		flow.logIn("13800138000", "123456", "1");
+		Activity raise = flow.open(payWay(), R.id.raisonP_ll);
+		((EditText) raise.findViewById(R.id.et_content)).setText("新沙发，朋友们帮帮忙");
+		raise.findViewById(R.id.rl_look).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_friend).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		raise.findViewById(R.id.cb_agreement).performClick();
+		raise.findViewById(R.id.btn_right_tv).performClick();
+		flow.waitUntil(() -> raise.isFinishing());
+
+		flow.logIn("13900139000", "abc123", "2");
+		Activity find = flow.launch(MainActivity.class, new Intent().putExtra("index", 3));
+		flow.waitUntil(() -> Flow.shows(find, "新沙发，朋友们帮帮忙"));
+		View row = Flow.row(find.findViewById(R.id.elv_find), R.id.tv_content3, "新沙发，朋友们帮帮忙");
+		assertTrue(Flow.shows(row, "2199.00"));
+		row.findViewById(R.id.tv_crowdfunding_record3).performClick();
+		assertTrue(flow.follow(100));
+		assertTrue(flow.current() instanceof CrowdfundingRecodActivity);
+
+		flow.logIn("13600136000", "qwe456", "4");
+		Activity stranger = flow.launch(MainActivity.class, new Intent().putExtra("index", 3));
+		flow.waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Flow.shows(stranger, "新沙发，朋友们帮帮忙"));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
-// Backend stand-in (test code): index.php/found_detail, one share post (found_id; user_id, when given, is its
-// author) as a one-item list of FindBean. Tables: founds, found_comments, found_praises (see services/foundHandle).
+// Backend stand-in (test code): index.php/found_detail, one share post (found_id; user_id is the asking user)
+// as a one-item list of FindBean. Tables: founds, found_comments, found_praises (see services/foundHandle).
 package backend.php;
 
 import backend.Handler;
@@ -17,7 +17,7 @@ public class FoundDetail implements Handler {
 	@Override
 	public Object handle(Request req, Store store) {
 		Map<String, Object> f = store.find("founds", "found_id", req.get("found_id", ""));
-		if (f == null || req.has("user_id") && !req.get("user_id").equals(Store.str(f.get("user_id")))) {
+		if (f == null) {
 			return Json.fail("分享不存在");
 		}
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();

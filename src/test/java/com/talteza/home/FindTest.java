@@ -119,6 +119,33 @@ public class FindTest {
 		assertTrue(left.isEmpty());
 	}
 
+	/** Taps the row of the list whose text view with the id shows text, and returns the post screen it opened. */
+	private Activity openPost(ListView list, int id, String text) {
+		View row = Flow.row(list, id, text);
+		int pos = list.getPositionForView(row);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		assertTrue(flow.follow(100));
+		return flow.current();
+	}
+
+	@Test
+	public void postOpensWithCommentsFromNewMessagesAndMyComments() {
+		Activity main = findTab();
+		flow.waitUntil(() -> Flow.shows(main, "条新消息"));
+		Activity messages = flow.open(main, R.id.tv_find_msg);
+		flow.waitUntil(() -> Flow.shows(messages, "配色很舒服！"));
+		Activity post = openPost((ListView) messages.findViewById(R.id.lv_news_list), R.id.tv_content_comment, "配色很舒服！");
+		flow.waitUntil(() -> Flow.shows(post, "新家客厅终于完工了"));
+		assertTrue(post(post, 0).getCommentReply().stream().anyMatch(c -> "配色很舒服！".equals(c.getContent())));
+
+		Activity comments = flow.launch(MyCommentListActivity.class);
+		flow.waitUntil(() -> Flow.shows(comments, "沙发是哪家的？"));
+		Activity commented = openPost((ListView) comments.findViewById(R.id.commemt_list_view), R.id.comment_neirong_tv_1,
+				"沙发是哪家的？");
+		flow.waitUntil(() -> Flow.shows(commented, "本周完成的北欧风方案"));
+		assertTrue(post(commented, 0).getCommentReply().stream().anyMatch(c -> "沙发是哪家的？".equals(c.getContent())));
+	}
+
 	@Test
 	public void emptyPostIsRefused() {
 		Activity publish = flow.launch(PublishShareActivity.class);

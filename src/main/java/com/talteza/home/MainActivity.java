@@ -9,19 +9,31 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talteza.home.application.AppManager;
+import com.talteza.home.application.MyApplication;
 import com.talteza.home.application.SharedPreferenceConstant;
+import com.talteza.home.application.User;
 import com.talteza.home.fragment.HappyShoppingFragment;
 import com.talteza.home.fragment.HomeFragment2;
 import com.talteza.home.fragment.MineFragment;
 import com.talteza.home.fragment.master.ContactListFragment;
 import com.talteza.home.fragment.master.ShareDetailFragment;
+import com.talteza.home.net.JsonUTF8Request;
+import com.talteza.home.net.URL;
 import com.talteza.home.service.LBSService;
 import com.talteza.home.utils.CommonUtils;
-import com.talteza.home.utils.LogUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 主界面：底部标签切换联系人、乐购、首页、我的。Intent 的 index 选中标签（0 联系人，1 乐购，2 首页，3 发现（众筹成功后也回到这里），4 我的）
@@ -120,15 +132,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 登录后从服务器取好友列表
 	 */
 	public static void asyncFetchContactsFromServer() {
-		new Thread() {
-			public void run() {
-				try {
-					LogUtil.i("contacts: " + EMContactManager.getInstance().getContactUserNames());
-				} catch (EaseMobException e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("act", "contact_list");
+		param.put("user_id", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
+		MyApplication.getmQueue().add(new JsonUTF8Request(Request.Method.GET,
+				URL.getUrl("http://contacts.example/services/userinfo", param), null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject obj) {
+						if (obj.optInt("status") == 1 && obj.has("item_list")) {
+							List<User> friends = new Gson().fromJson(obj.optString("item_list"),
+									new TypeToken<List<User>>() {
+									}.getType());
+							MyApplication.getContactList().clear();
+							for (User friend : friends) {
+								MyApplication.getContactList().put(friend.getNick_name(), friend);
+							}
+						}
+					}
+				}, null));
 	}
 
 	/**

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31, 33: the contacts tab, chatting with a friend and adding a friend found by account. */
+/** Jobs 31, 33, issue 34: the contacts tab, chatting with a friend and adding a friend found by account (not one already a friend). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	private final Flow flow = new Flow();
@@ -78,6 +78,20 @@ public class ContactsTest {
 		Activity alert = flow.current();
 		assertTrue(alert instanceof AlertDialog);
 		assertTrue(Flow.texts(alert).contains(alert.getString(R.string.Please_enter_a_username)));
+	}
+
+	@Test
+	public void friendFoundAgainIsRefusedAndNoRequestIsStored() {
+		Activity add = flow.open(contactsTab(), R.id.tv_add_friend);
+		Flow.type(add, R.id.edit_note, "13900139000");
+		Flow.click(add, R.id.search);
+		flow.waitUntil(() -> Flow.texts(add).contains("李设计"));
+		int requests = flow.backend.store().table("friend_requests").size();
+		Activity alert = flow.open(add, R.id.btn_add);
+		assertTrue(alert instanceof AlertDialog);
+		assertTrue(Flow.texts(alert).contains(alert.getString(R.string.This_user_is_already_your_friend)));
+		flow.idle(300);
+		assertEquals(requests, flow.backend.store().table("friend_requests").size());
 	}
 
 	private static int position(ListView list, String name) {

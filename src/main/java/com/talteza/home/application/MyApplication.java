@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 	private static String password;
 
 	/**
-	 * 好友列表，key 为环信用户名
+	 * 好友列表，key 为好友昵称（登录后由 MainActivity.asyncFetchContactsFromServer 填入）
 	 */
 	private static Map<String, User> contactList = new HashMap<String, User>();
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31, 33, issue 34: the contacts tab, chatting with a friend and adding a friend found by account (not one already a friend). */
+/** Jobs 31, 33, issue 34: the contacts tab, chatting with a friend, adding a friend found by account, and taking a request. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	private final Flow flow = new Flow();
@@ -92,6 +92,31 @@ public class ContactsTest {
 		assertTrue(Flow.texts(alert).contains(alert.getString(R.string.This_user_is_already_your_friend)));
 		flow.idle(300);
 		assertEquals(requests, flow.backend.store().table("friend_requests").size());
+	}
+
+	@Test
+	public void acceptedRequestShowsWhenContactsTabIsShownAgain() {
+		Activity main = contactsTab();
+		assertTrue(!Flow.texts(main).contains("陈女士"));
+		Activity add = flow.open(main, R.id.tv_add_friend);
+		Activity shake = flow.open(add, R.id.ll_shake);
+		Activity settings = flow.open(shake, R.id.btn_right);
+		Activity requests = flow.open(settings, R.id.shake_chatpeople_rl);
+		flow.waitUntil(() -> Flow.texts(requests).contains("陈女士"));
+		Flow.row(requests.getWindow().getDecorView(), R.id.tv_name, "陈女士").performClick();
+		assertTrue(flow.follow(100));
+		Activity profile = flow.current();
+		flow.waitUntil(() -> Flow.shows(profile, "接受请求"));
+		Flow.click(profile, R.id.btn_sendmessage);
+		flow.waitUntil(() -> !flow.backend.store().filter("friends", r -> "1".equals(String.valueOf(r.get("user_id")))
+				&& "4".equals(String.valueOf(r.get("friend_id")))).isEmpty());
+		for (Activity a : new Activity[] { profile, requests, settings, shake, add }) {
+			a.finish();
+		}
+		flow.back();
+		Flow.click(main, R.id.tab_home);
+		Flow.click(main, R.id.tab_contact);
+		flow.waitUntil(() -> Flow.texts(main).contains("陈女士"));
 	}
 
 	private static int position(ListView list, String name) {

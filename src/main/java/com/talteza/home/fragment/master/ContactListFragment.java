@@ -81,6 +81,17 @@ public class ContactListFragment extends Fragment {
 		return view;
 	}
 
+	/**
+	 * MainActivity hides and shows its tabs: the list is loaded again each time this tab is shown.
+	 */
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			getContactsList();
+		}
+	}
+
 	private void getContactsList() {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("act", "contact_list");

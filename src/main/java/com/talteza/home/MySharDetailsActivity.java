@@ -1,7 +1,8 @@
 package com.talteza.home;
 
 /**
- * Detail of one share post, opened with extras "find_id" and "user_id" (the post's author). The
+ * Detail of one share post, opened with extras "find_id" and "user_id" (a user of the post: its author, a
+ * commenter or a praiser). The
  * post is shown by ShareDetailFragment, as on ShareDetailActivity.
  */
 public class MySharDetailsActivity extends ShareDetailActivity {

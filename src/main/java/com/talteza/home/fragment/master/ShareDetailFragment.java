@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * 发现: the posts of the user and their friends, newest first, each with its praisers and
  * comments; praise and comment through the post's menu, delete one's own posts, publish a new one
  * and read the messages on one's posts. When the host's Intent names one post by "find_id" (or
- * "id"), only that post is shown (its author may come as "user_id").
+ * "id"), only that post is shown (sent with the "user_id" it came with).
  */
 public class ShareDetailFragment extends Fragment {
 	private ExpandableListView elv_find;

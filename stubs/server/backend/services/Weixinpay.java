@@ -10,7 +10,8 @@
 //   the same for the parts one commit makes), user_id, store_id (= goods_store_id), store_name, goods_store_type,
 //   order_type ("1" goods, "4" zero-price goods), order_status ("10" to pay, "20" paid, "30" shipped, "40"
 //   received / to comment, "50" done, "60" cancelled; after-sale: "71" return asked, "73" exchange asked, "72"/"74"
-//   return/exchange done, "62"/"63" goods sent back, "21"/"22"/"31" refunds), is_pay (0/1), is_delete (1; 2 when
+//   return/exchange answered by the store (the order list shows its result, where an agreed return's goods are
+//   sent back), "62"/"63" goods sent back, "21"/"22"/"31" refunds), is_pay (0/1), is_delete (1; 2 when
 //   the buyer may delete it), cancel_audit_status (0; 1 refund asked before shipping), cancel_reason, is_change (0;
 //   1 after-sale asked), is_vip (0; 1 a message to service was sent), is_foundraise (1; 2 while a crowdfunding
 //   raises its money), ifHadReplace (1; 2 while a friend is asked to pay), is_over (1; 2 after-sale handled, waits

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -100,6 +102,47 @@ public class MyOrdersTest {
 		((ViewGroup) list.findViewById(R.id.rg_nav_content)).getChildAt(3).performClick(); // 待评价
 		flow.waitUntil(() -> shows(list, "￥2570.00"));
 		assertTrue(row(list.getWindow().getDecorView(), "￥2570.00").findViewById(R.id.btn_appraise).isShown());
+	}
+
+	@Test
+	public void agreedReturnShowsItsResultWhereTheGoodsSentBackAreTold() {
+		Flow.signIn("1", "13800138000");
+		Activity list = orders(4); // 退换/售后: order 7, its return agreed
+		flow.waitUntil(() -> shows(list, "北欧布艺三人沙发"));
+		Button button = row(list.getWindow().getDecorView(), "北欧布艺三人沙发").findViewById(R.id.btn_return_result);
+		assertTrue(button.isShown());
+		button.performClick();
+		assertTrue(flow.follow(100));
+		Activity result = flow.current();
+		assertTrue(result instanceof ApplyResultActivity);
+		flow.waitUntil(() -> shows(result, "同意退货"));
+		result.findViewById(R.id.bt_apply_confirm).performClick();
+		Dialog logistic = ShadowDialog.getLatestDialog();
+		((TextView) logistic.findViewById(R.id.et_logistic_company)).setText("顺丰速运");
+		((TextView) logistic.findViewById(R.id.et_logistic_no)).setText("SF1234567890");
+		logistic.findViewById(R.id.bt_confirm).performClick();
+		flow.waitUntil(result::isFinishing);
+		Map<String, Object> refund = flow.backend.store().find("order_refunds", "order_detail_id", "8");
+		assertEquals("顺丰速运", refund.get("logistic_name"));
+		assertEquals("SF1234567890", refund.get("logistic_code"));
+	}
+
+	@Test
+	public void multiGoodsOrderOffersReturnForTheReturnableGoodsOnly() {
+		Flow.signIn("1", "13800138000");
+		Activity list = orders(2); // 待收货: order 2, tiles and floor boards
+		flow.waitUntil(() -> shows(list, "￥2570.00"));
+		row(list.getWindow().getDecorView(), "￥2570.00").findViewById(R.id.btn_return).performClick();
+		assertTrue(flow.follow(100));
+		Activity goods = flow.current();
+		assertTrue(goods instanceof ApplyForReturnListActivity);
+		flow.idle(100);
+		assertFalse(shows(row(goods.getWindow().getDecorView(), "仿古釉面砖"), "退货"));
+		Button ret = row(goods.getWindow().getDecorView(), "强化复合地板").findViewById(R.id.btn_return);
+		assertEquals("退货", ret.getText().toString());
+		ret.performClick();
+		assertTrue(flow.follow(100));
+		assertTrue(flow.current() instanceof ApplyForReturnShopActivity);
 	}
 
 	/** The started-for-result requests (Robolectric keeps one queue for all screens), by what they start. */

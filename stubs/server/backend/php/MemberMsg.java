@@ -1,6 +1,6 @@
 // Backend stand-in (test code): index.php/member_msg, a user's account messages (MyNotificationBean: msg_type 1 pay
-// reminder, 2 shipped, 3 refunded), newest first. Table: member_msgs {msg_id, user_id, msg_type, msg, amount,
-// createtime}.
+// reminder, 2 shipped, 3 refunded), newest first; the page shown is marked read (services/function notice_count
+// counts the unread). Table: member_msgs {msg_id, user_id, msg_type, msg, amount, createtime, is_read ("1" read)}.
 package backend.php;
 
 import backend.Handler;
@@ -25,6 +25,7 @@ public class MemberMsg implements Handler {
 		People.newestFirst(rows, "createtime");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : req.page(rows)) {
+			m.put("is_read", "1");
 			out.add(Json.map("msg_type", (long) Store.num(m.get("msg_type")), "msg", Store.str(m.get("msg")), "amount",
 					Store.str(m.get("amount")), "createtime", Store.str(m.get("createtime"))));
 		}

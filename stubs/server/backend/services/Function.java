@@ -1,8 +1,8 @@
 // Backend stand-in (test code): services/function: searches (goods, stores, a store's goods, users, contacts),
 // a store's page and goods, the class lists of the decoration screens, and the order notices. Tables: goods,
 // stores, goods_class, users, friends, designers, workers, notices {push_user_msg_id,user_id,msg_name,msg,kind
-// ("order" or another kind),is_read}, watches {user_id,attention_id,my_attention_type 1 or 4} (followed stores,
-// written by index.php/member_watch).
+// ("order" or another kind),is_read}, member_msgs (counted, see index.php/member_msg), watches {user_id,attention_id,
+// my_attention_type 1 or 4} (followed stores, written by index.php/member_watch).
 package backend.services;
 
 import backend.Catalog;
@@ -181,22 +181,25 @@ public class Function implements Handler {
 		return Json.map("status", 1, "list", out);
 	}
 
+	/** The unread rows of each notices list: account messages (index.php/member_msg), order notices (orderProgress). */
 	private Object noticeCount(Request req, Store store) {
 		String userId = req.get("user_id", "");
 		if (store.find("users", "user_id", userId) == null) {
 			return Json.map("status", 0, "message", "unknown user", "error", "unknown user");
 		}
-		int all = 0;
-		int order = 0;
-		for (Map<String, Object> n : store.filter("notices", "user_id", userId)) {
-			if (!"1".equals(Store.str(n.get("is_read")))) {
-				all++;
-				if ("order".equals(Store.str(n.get("kind")))) {
-					order++;
-				}
+		int normal = 0;
+		for (Map<String, Object> m : store.filter("member_msgs", "user_id", userId)) {
+			if (!"1".equals(Store.str(m.get("is_read")))) {
+				normal++;
 			}
 		}
-		return Json.map("status", 1, "noticeCount", String.valueOf(all), "orderNoticeCount", String.valueOf(order));
+		int order = 0;
+		for (Map<String, Object> n : store.filter("notices", "user_id", userId)) {
+			if (!"1".equals(Store.str(n.get("is_read"))) && "order".equals(Store.str(n.get("kind")))) {
+				order++;
+			}
+		}
+		return Json.map("status", 1, "noticeCount", String.valueOf(normal), "orderNoticeCount", String.valueOf(order));
 	}
 
 	/** The user's order notices, newest first; f is the page (from 0) and c the page size. Reading marks them read. */

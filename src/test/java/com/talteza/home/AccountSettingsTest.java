@@ -157,6 +157,33 @@ public class AccountSettingsTest {
 		assertTrue(flow.current() instanceof MainActivity);
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void notificationBadgesCountTheUnreadOfEachListTillItIsRead() throws Exception {
+		Activity main = mineTabAsUser1();
+		Activity info = flow.clickAndFollow(main, R.id.rl_mine);
+		flow.waitUntil(() -> "3".equals(text(info, R.id.tv_bag_count)));
+		Activity lists = flow.clickAndFollow(info, R.id.rl_my_notification);
+		assertTrue(lists instanceof MyNotificationListActivity);
+		assertEquals("1", text(lists, R.id.tv_bag_count));
+		assertEquals("2", text(lists, R.id.tv_order_count));
+		Activity normal = flow.clickAndFollow(lists, R.id.notification_normal_rl);
+		flow.waitUntil(() -> Flow.shows(normal, "您申请的退款已到账"));
+		click(normal, R.id.btn_back);
+		flow.back();
+		Activity orders = flow.clickAndFollow(lists, R.id.notification_order_rl);
+		flow.waitUntil(() -> Flow.shows(orders, "订单已签收"));
+		click(orders, R.id.btn_back);
+		flow.back();
+
+		Activity again = flow.clickAndFollow(main, R.id.rl_mine);
+		assertTrue(again instanceof UserInfoActivity);
+		flow.waitUntil(() -> again.findViewById(R.id.tv_bag_count).getVisibility() == View.GONE);
+	}
+
 	@Test
 	public void logOutClearsTheLogin() throws Exception {
 		Activity info = flow.clickAndFollow(mineTabAsUser1(), R.id.rl_mine);

@@ -60,8 +60,9 @@ public class Function implements Handler {
 
 	/**
 	 * Search from the search box. pcatid 1 all goods (class_id narrows to a class), 2 goods on promotion, 3 stores,
-	 * 4 decoration packages. item_type 1 answers goods (ShopDetail), 2 stores (ShopBean); a pcatid 1 search that
-	 * finds no goods but finds stores answers the stores.
+	 * 4 decoration packages. item_type 1 answers goods (ShopDetail), 2 stores (ShopBean); a pcatid 1 search with no
+	 * class that finds no goods (by their own texts) but finds stores (a store's name, brand, remarks or address)
+	 * answers the stores.
 	 */
 	private Object itemSearch(Request req, Store store) {
 		String words = req.get("content", "");
@@ -71,12 +72,12 @@ public class Function implements Handler {
 		if ("3".equals(pcatid)) {
 			return Json.map("message", "OK", "status", 1, "item_type", 2, "item_list", Json.pick(req.page(stores)));
 		}
-		List<Map<String, Object>> rows = Catalog.search(Catalog.onSale(store), words, "name", "brand_name", "store_name",
-				"goods_memo", "texture");
+		List<Map<String, Object>> rows = Catalog.search(Catalog.onSale(store), words, "name", "brand_name", "goods_memo",
+				"texture");
+		// the app sends the text "null" when it has no class
+		String classId = "null".equals(req.get("class_id", "")) ? "" : req.get("class_id", "");
 		if ("1".equals(pcatid)) {
-			// the app sends the text "null" when it has no class
-			String classId = req.get("class_id", "");
-			rows = Catalog.inClass(store, rows, "null".equals(classId) ? "" : classId);
+			rows = Catalog.inClass(store, rows, classId);
 		} else if ("2".equals(pcatid)) {
 			List<Map<String, Object>> promo = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> g : rows) {
@@ -94,7 +95,7 @@ public class Function implements Handler {
 			}
 			rows = pack;
 		}
-		if ("1".equals(pcatid) && rows.isEmpty() && !stores.isEmpty() && !req.has("class_id")) {
+		if ("1".equals(pcatid) && rows.isEmpty() && !stores.isEmpty() && classId.isEmpty()) {
 			return Json.map("message", "OK", "status", 1, "item_type", 2, "item_list", Json.pick(req.page(stores)));
 		}
 		return Json.map("message", "OK", "status", 1, "item_type", 1, "item_list", Catalog.goodsViews(store, req.page(rows)));

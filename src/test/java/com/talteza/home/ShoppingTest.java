@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Job: the Shopping tab lists goods by category, and searches goods by words with a history. */
+/** Job: the Shopping tab lists goods by category, and searches goods (or shops) by words with a history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 	private final Flow flow = new Flow();
@@ -111,6 +111,17 @@ public class ShoppingTest {
 		View history = search.findViewById(R.id.lv_search_history);
 		assertEquals(Collections.singletonList("进口"), HomeTest.itemTexts(history).subList(0, 1));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.btn_cancel_history).getVisibility());
+	}
+
+	@Test
+	public void aShopsNameFindsTheShop() {
+		search("悦居装饰");
+		assertTrue(flow.follow(100));
+		View list = flow.current().findViewById(R.id.lv_shop_list);
+		flow.waitUntil(() -> HomeTest.count(list) > 0);
+		HomeTest.clickItem(list, "悦居装饰");
+		assertTrue(flow.follow(100));
+		assertEquals("3", flow.current().getIntent().getStringExtra("goods_store_id"));
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 // Backend stand-in (test code): services/function: searches (goods, stores, a store's goods, users, contacts),
 // a store's page and goods, the class lists of the decoration screens, and the order notices. Tables: goods,
 // stores, goods_class, users, friends, designers, workers, notices {push_user_msg_id,user_id,msg_name,msg,kind
-// ("order" or another kind),is_read}, watches {user_id,attention_id,my_attention_type 1 or 4} (followed stores,
-// written by index.php/member_watch).
+// ("order" or another kind),is_read}, member_msgs (counted, see index.php/member_msg), watches {user_id,attention_id,
+// my_attention_type 1 or 4} (followed stores, written by index.php/member_watch).
 package backend.services;
 
 import backend.Catalog;
@@ -60,8 +60,9 @@ public class Function implements Handler {
 
 	/**
 	 * Search from the search box. pcatid 1 all goods (class_id narrows to a class), 2 goods on promotion, 3 stores,
-	 * 4 decoration packages. item_type 1 answers goods (ShopDetail), 2 stores (ShopBean); a pcatid 1 search that
-	 * finds no goods but finds stores answers the stores.
+	 * 4 decoration packages. item_type 1 answers goods (ShopDetail), 2 stores (ShopBean); a pcatid 1 search with no
+	 * class that finds no goods (by their own texts) but finds stores (a store's name, brand, remarks or address)
+	 * answers the stores.
 	 */
 	private Object itemSearch(Request req, Store store) {
 		String words = req.get("content", "");
@@ -71,12 +72,12 @@ public class Function implements Handler {
 		if ("3".equals(pcatid)) {
 			return Json.map("message", "OK", "status", 1, "item_type", 2, "item_list", Json.pick(req.page(stores)));
 		}
-		List<Map<String, Object>> rows = Catalog.search(Catalog.onSale(store), words, "name", "brand_name", "store_name",
-				"goods_memo", "texture");
+		List<Map<String, Object>> rows = Catalog.search(Catalog.onSale(store), words, "name", "brand_name", "goods_memo",
+				"texture");
+		// the app sends the text "null" when it has no class
+		String classId = "null".equals(req.get("class_id", "")) ? "" : req.get("class_id", "");
 		if ("1".equals(pcatid)) {
-			// the app sends the text "null" when it has no class
-			String classId = req.get("class_id", "");
-			rows = Catalog.inClass(store, rows, "null".equals(classId) ? "" : classId);
+			rows = Catalog.inClass(store, rows, classId);
 		} else if ("2".equals(pcatid)) {
 			List<Map<String, Object>> promo = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> g : rows) {
@@ -94,7 +95,7 @@ public class Function implements Handler {
 			}
 			rows = pack;
 		}
-		if ("1".equals(pcatid) && rows.isEmpty() && !stores.isEmpty() && !req.has("class_id")) {
+		if ("1".equals(pcatid) && rows.isEmpty() && !stores.isEmpty() && classId.isEmpty()) {
 			return Json.map("message", "OK", "status", 1, "item_type", 2, "item_list", Json.pick(req.page(stores)));
 		}
 		return Json.map("message", "OK", "status", 1, "item_type", 1, "item_list", Catalog.goodsViews(store, req.page(rows)));
@@ -181,22 +182,25 @@ public class Function implements Handler {
 		return Json.map("status", 1, "list", out);
 	}
 
+	/** The unread rows of each notices list: account messages (index.php/member_msg), order notices (orderProgress). */
 	private Object noticeCount(Request req, Store store) {
 		String userId = req.get("user_id", "");
 		if (store.find("users", "user_id", userId) == null) {
 			return Json.map("status", 0, "message", "unknown user", "error", "unknown user");
 		}
-		int all = 0;
-		int order = 0;
-		for (Map<String, Object> n : store.filter("notices", "user_id", userId)) {
-			if (!"1".equals(Store.str(n.get("is_read")))) {
-				all++;
-				if ("order".equals(Store.str(n.get("kind")))) {
-					order++;
-				}
+		int normal = 0;
+		for (Map<String, Object> m : store.filter("member_msgs", "user_id", userId)) {
+			if (!"1".equals(Store.str(m.get("is_read")))) {
+				normal++;
 			}
 		}
-		return Json.map("status", 1, "noticeCount", String.valueOf(all), "orderNoticeCount", String.valueOf(order));
+		int order = 0;
+		for (Map<String, Object> n : store.filter("notices", "user_id", userId)) {
+			if (!"1".equals(Store.str(n.get("is_read"))) && "order".equals(Store.str(n.get("kind")))) {
+				order++;
+			}
+		}
+		return Json.map("status", 1, "noticeCount", String.valueOf(normal), "orderNoticeCount", String.valueOf(order));
 	}
 
 	/** The user's order notices, newest first; f is the page (from 0) and c the page size. Reading marks them read. */

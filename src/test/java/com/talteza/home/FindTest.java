@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.FindBean;
+import com.talteza.home.entity.SortModel;
 import com.talteza.home.utils.CommonUtils;
 
 import java.util.List;
@@ -117,6 +118,40 @@ public class FindTest {
 		flow.waitUntil(() -> !Flow.texts(comments).contains("颜色很好看"));
 		List<Map<String, Object>> left = flow.backend.store().filter("found_comments", "content", "颜色很好看");
 		assertTrue(left.isEmpty());
+	}
+
+	@Test
+	public void postForAChosenFriendIsShownOnlyToThatFriend() {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		((EditText) publish.findViewById(R.id.et_shareinfo_content)).setText("只给李设计看");
+		publish.findViewById(R.id.rl_look).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_friend).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		Activity choose = flow.open(publish, R.id.rl_who_look);
+		ListView friends = (ListView) choose.findViewById(R.id.lv_friend_list);
+		flow.waitUntil(() -> friends.getAdapter() != null);
+		int at = ((SortModel) friends.getItemAtPosition(0)).getUser_id().equals("2") ? 0 : 1;
+		friends.getAdapter().getView(at, null, friends).findViewById(R.id.cb_choose).performClick();
+		choose.findViewById(R.id.btn_right).performClick();
+		Flow.deliverResult(publish, choose);
+		publish.findViewById(R.id.btn_right).performClick();
+		flow.waitUntil(() -> publish.isFinishing());
+
+		Flow.signIn("2");
+		Activity chosen = findTab();
+		assertTrue(shows(chosen, "只给李设计看"));
+		Flow.signIn("3");
+		Activity other = findTab();
+		assertFalse(shows(other, "只给李设计看"));
+	}
+
+	private static boolean shows(Activity a, String info) {
+		for (int i = 0; i < feed(a).getExpandableListAdapter().getGroupCount(); i++) {
+			if (info.equals(post(a, i).getFound_info())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

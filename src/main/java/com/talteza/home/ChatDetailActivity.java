@@ -1,5 +1,6 @@
 package com.talteza.home;
 
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -45,6 +46,8 @@ public class ChatDetailActivity extends BaseActivity{
 		cb_black=(CheckBox) findViewById(R.id.cb_black);
 		rl_jubao=(RelativeLayout) findViewById(R.id.rl_jubao);
 		rl_jubao.setOnClickListener(this);
+		findViewById(R.id.rl_remark).setOnClickListener(this);
+		findViewById(R.id.rl_weiquan).setOnClickListener(this);
 		cb_black.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -60,6 +63,16 @@ public class ChatDetailActivity extends BaseActivity{
 			break;
 		case R.id.rl_jubao:
 			getDialog("3");
+			break;
+		case R.id.rl_remark:
+			Intent remark = new Intent(this, DataSetActivity.class);
+			remark.putExtra("freinds_id", userId);
+			remark.putExtra("user_name", getIntent().getStringExtra("user_name"));
+			startActivity(remark);
+			break;
+		case R.id.rl_weiquan:
+			startActivity(new Intent(this, ReportActivity.class));
+			break;
 		default:
 			break;
 		}

@@ -98,6 +98,7 @@ public class UserDetailActivity extends BaseActivity {
 		case R.id.btn_right:
 			Intent intent = new Intent(this, ChatDetailActivity.class);
 			intent.putExtra("userId", friend_id);
+			intent.putExtra("user_name", userDetails.getNick_name());
 			startActivity(intent);
 			break;
 		case R.id.iv_user_qrcode:

@@ -12,11 +12,16 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talteza.home.application.SharedPreferenceConstant;
+import com.talteza.home.entity.FindBean;
 import com.talteza.home.entity.ShopDetail;
+import com.talteza.home.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Issue 18: a user's profile and remark, shake, nearby shops. */
+/** Issues 18, 37: a friend's remark and complaint from the chat settings, shake, nearby shops. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShakeTest {
 	private final Flow flow = new Flow();
+	private Activity main;
+	private Activity profile;
 
 	/** Signs user 1 in as LoginActivity does and puts the device near shop 2 (31.14, 121.372). */
 	private void user1NearShop2() {
@@ -62,25 +69,62 @@ public class NearbyShakeTest {
 		return out;
 	}
 
+	/** Logs in, opens the Find tab, taps the avatar on a post of 李设计 and returns the chat settings its more button opens. */
+	private Activity friendsChatSettings() {
+		CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
+		flow.logIn("13800138000", "123456", "1");
+		main = flow.launch(MainActivity.class, new Intent().putExtra("index", 3));
+		ExpandableListView feed = (ExpandableListView) main.findViewById(R.id.elv_find);
+		flow.waitUntil(() -> feed.getExpandableListAdapter() != null && feed.getExpandableListAdapter().getGroupCount() > 0);
+		int post = 0;
+		while (!"2".equals(((FindBean) feed.getExpandableListAdapter().getGroup(post)).getUser_id())) {
+			post++;
+		}
+		View row = feed.getExpandableListAdapter().getGroupView(post, false, null, feed);
+		View head = row.findViewById(R.id.iv_user_head_pic) != null ? row.findViewById(R.id.iv_user_head_pic)
+				: row.findViewById(R.id.iv_user_head_pic3);
+		head.performClick();
+		assertTrue(flow.follow(100));
+		profile = flow.current();
+		flow.waitUntil(() -> Flow.shows(profile, "李设计"));
+		return flow.open(profile, R.id.btn_right);
+	}
+
 	@Test
-	public void remarkSetOnProfileShowsOnIt() {
-		user1NearShop2();
-		Activity profile = flow.launch(UserDetailActivity.class, new Intent().putExtra("friend_id", "2"));
-		TextView name = (TextView) profile.findViewById(R.id.tv_user_detail_name);
-		flow.waitUntil(() -> "李设计".equals(name.getText().toString()));
-		// Nothing in the app starts DataSetActivity: opened as a caller would, with the profile's name and id.
-		Activity set = flow.launch(DataSetActivity.class, new Intent().putExtra("user_name", "李设计").putExtra("freinds_id", "2"));
+	public void remarkSetFromChatSettingsShowsInContacts() {
+		Activity settings = friendsChatSettings();
+		Activity set = flow.open(settings, R.id.rl_remark);
+		assertTrue(Flow.shows(set, "李设计"));
 		set.findViewById(R.id.change_nick_name_rl).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.pop_name_et)).setText("");
+		Object before = remark();
+		dialog.findViewById(R.id.name_btn_addto).performClick();
+		assertEquals("请输入总平方数", ShadowToast.getTextOfLatestToast());
+		flow.idle(300);
+		assertEquals(before, remark());
 		((EditText) dialog.findViewById(R.id.pop_name_et)).setText("李老师");
 		dialog.findViewById(R.id.name_btn_addto).performClick();
 		flow.waitUntil(() -> "修改资料成功".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, Object> row = flow.backend.store().filter("friends", r -> "1".equals(Store.str(r.get("user_id")))
-				&& "2".equals(Store.str(r.get("friend_id")))).get(0);
-		assertEquals("李老师", row.get("remarks"));
-		Activity again = flow.launch(UserDetailActivity.class, new Intent().putExtra("friend_id", "2"));
-		TextView shown = (TextView) again.findViewById(R.id.tv_user_detail_name);
-		flow.waitUntil(() -> "李老师".equals(shown.getText().toString()));
+		assertEquals("李老师", remark());
+		set.finish();
+		settings.finish();
+		profile.finish();
+		flow.back();
+		Flow.click(main, R.id.tab_contact);
+		flow.waitUntil(() -> Flow.texts(main).contains("李老师"));
+	}
+
+	@Test
+	public void complaintFromChatSettingsListsChatRecords() {
+		Activity report = flow.open(friendsChatSettings(), R.id.rl_weiquan);
+		Activity records = flow.open(report, R.id.rl_upload);
+		flow.waitUntil(() -> Flow.shows(records, "好的，谢谢。"));
+	}
+
+	private Object remark() {
+		return flow.backend.store().filter("friends", r -> "1".equals(Store.str(r.get("user_id")))
+				&& "2".equals(Store.str(r.get("friend_id")))).get(0).get("remarks");
 	}
 
 	private int shakes13() {

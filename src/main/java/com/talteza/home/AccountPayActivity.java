@@ -110,7 +110,12 @@ public class AccountPayActivity extends BaseActivity {
                 else {
                     // The amount is kept in a field because the response listener reads it later
                     // for the "total" extra.
-                    money = Double.parseDouble(et_money.getText().toString());
+                    try {
+                        money = Double.parseDouble(et_money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        PromptUtil.showToast(this, "请输入充值金额");
+                        break;
+                    }
                     getPaySn();
                 }
                 break;
@@ -167,6 +172,8 @@ public class AccountPayActivity extends BaseActivity {
                     } else if (recharge_type == 2) {
                         getPreOrder(1);
                     }
+                } else {
+                    PromptUtil.closeProgressDialog();
                 }
 
             }

@@ -51,7 +51,7 @@ public class AdddBankCdStepSubmitActivity extends BaseActivity {
 			card_typeStr = getIntent().getStringExtra("card_type");
 			phoneStr = getIntent().getStringExtra("phone");
 			cardbanknameStr = getIntent().getStringExtra("cardbank");
-			System.out.println("wdef--" + name + "==" + card_idStr + "==" + card_typeStr + "=="+ phoneStr);
+			System.out.println("wdef--" + card_typeStr);
 		} catch (Exception e) {
 			PromptUtil.showToast(this, "暂无数据");
 		}
@@ -149,8 +149,6 @@ public class AdddBankCdStepSubmitActivity extends BaseActivity {
 						AdddBankCdStepSubmitActivity.this.finish();
 					} else if (response.getInt("status") == 0) {
 						PromptUtil.showToast(getApplicationContext(), response.getString("message"));
-						setResult(1);
-						AdddBankCdStepSubmitActivity.this.finish();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

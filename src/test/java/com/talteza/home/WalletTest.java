@@ -80,8 +80,8 @@ public class WalletTest {
 		String sent = flow.backend.store().smsCode("13800138000");
 		type(submit, R.id.et_arpsd_verifycode, sent.equals("000000") ? "111111" : "000000");
 		submit.findViewById(R.id.add_bank_submit_btn).performClick();
-		flow.waitUntil(() -> submit.isFinishing());
-		assertEquals("wrong SMS code", ShadowToast.getTextOfLatestToast());
+		flow.waitUntil(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(submit.isFinishing());
 		assertTrue(flow.backend.store().filter("bank_cards", "card_id", NEW_CARD).isEmpty());
 	}
 

@@ -109,6 +109,7 @@ public class AdddBankCdStepTwoActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
 						PromptUtil.showToast(getApplicationContext(),
 								R.string.Network_error);
 					}

@@ -154,6 +154,9 @@ public class BagOrderEachDatePaymentActivity extends BaseActivity {
 		super.onRestart();
 		if (payhistorys != null) {
 			payhistorys.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		getData();
 	}

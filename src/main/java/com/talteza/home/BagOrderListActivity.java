@@ -107,6 +107,12 @@ public class BagOrderListActivity extends BaseActivity implements SimpleXListVie
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
 						loadUtils.dataNull("网络错误，请稍后再试", null, null);
+						lv_order_package_list.stopLoadMore();
+						if(isRefresh){
+							lv_order_package_list.stopRefresh(false);
+						}else if(page>0){
+							page--;
+						}
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);
@@ -171,6 +177,7 @@ public class BagOrderListActivity extends BaseActivity implements SimpleXListVie
 	public void onRefresh() {
 		isRefresh = true;
 		page = 0;
+		lv_order_package_list.setPullLoadEnable(true);
 		getData(type);
 	}
 	@Override
@@ -185,6 +192,7 @@ public class BagOrderListActivity extends BaseActivity implements SimpleXListVie
 		super.onRestart();
 		isRefresh = true;
 		page = 0;
+		lv_order_package_list.setPullLoadEnable(true);
 		getData(type);
 	}
 	

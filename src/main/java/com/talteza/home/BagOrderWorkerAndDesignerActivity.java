@@ -158,6 +158,7 @@ public class BagOrderWorkerAndDesignerActivity extends BaseActivity {
 								BagOrderWorkerAndDesignerActivity.this,
 								R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						btn_yue.setEnabled(false);
 						
 					}
 				});

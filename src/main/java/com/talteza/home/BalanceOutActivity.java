@@ -77,8 +77,14 @@ public class BalanceOutActivity extends BaseActivity {
 				return;
 			}
 
-			double currMoney = Double
-					.parseDouble(et_money.getText().toString());
+			double currMoney;
+			try {
+				currMoney = Double
+						.parseDouble(et_money.getText().toString());
+			} catch (NumberFormatException e) {
+				PromptUtil.showToast(BalanceOutActivity.this, "请输入要提现的金额");
+				return;
+			}
 			if (currMoney > Double.parseDouble(left)) {
 				PromptUtil.showToast(BalanceOutActivity.this, "嗨家宝余额不足");
 				et_money.setText("");

@@ -211,7 +211,12 @@ public class CaseShareDetailActivity extends BaseActivity {
 									setTitle(demoBean.getCase_ext_name());
 									tv_case_share_intro.setText(demoBean.getCase_ext_desc());
 									images = demoBean.getImages();
-									RequestManager.loadImage(images.get(0).getImg(), ImageLoader.getImageListener(iv_case_share_img, R.drawable.img_load_640x240, R.drawable.img_load_640x240));
+									if (images == null) {
+										images = new ArrayList<ImagesBean>();
+									}
+									if (!images.isEmpty()) {
+										RequestManager.loadImage(images.get(0).getImg(), ImageLoader.getImageListener(iv_case_share_img, R.drawable.img_load_640x240, R.drawable.img_load_640x240));
+									}
 									imageAdapter= new CaseShareImageAdapter(CaseShareDetailActivity.this, images);
 									lv_img.setAdapter(imageAdapter);
 								}

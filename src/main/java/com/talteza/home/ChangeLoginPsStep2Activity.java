@@ -3,6 +3,7 @@ package com.talteza.home;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.EditText;
@@ -52,10 +53,10 @@ public class ChangeLoginPsStep2Activity extends BaseActivity {
 			if (tag.equals("pay")) {
 				setTitle("支付密码");
 				et_pwd.setKeyListener(new DigitsKeyListener(false, true));
-				et_pwd.setMaxWidth(6);
+				et_pwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 				et_repeat_pwd
 						.setKeyListener(new DigitsKeyListener(false, true));
-				et_repeat_pwd.setMaxWidth(6);
+				et_repeat_pwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 			} else if (tag.equals("login")) {
 				setTitle("修改密码");
 			}

@@ -123,7 +123,7 @@ public class ChatDetailActivity extends BaseActivity{
 				param.put("inform_class", "aaa");
 				param.put("inform_type", "1");
 				param.put("info_added",nameEt.getText().toString());
-				param.put("object_id", "1");
+				param.put("object_id", userId);
 				JsonUTF8Request getRequest = new JsonUTF8Request(
 						Method.GET, URL.getUrl("http://java.backend.example/services/foundHandle", param), null,
 						new Response.Listener<JSONObject>() {

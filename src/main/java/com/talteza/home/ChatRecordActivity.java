@@ -90,6 +90,7 @@ public class ChatRecordActivity extends BaseActivity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
 						PromptUtil.showToast(ChatRecordActivity.this
 								.getApplicationContext(), R.string.Network_error);
 					}

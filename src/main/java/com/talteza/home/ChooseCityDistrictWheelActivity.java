@@ -105,7 +105,7 @@ public class ChooseCityDistrictWheelActivity extends Activity implements
 			}
 		});
 		// The city response has not arrived at this point, so the list is empty and this yields
-		// null. mCity is set again only when the city wheel changes.
+		// null. mCity is set again when the city response arrives and when the city wheel changes.
 		mCity = (String) cityAdapter.getItemText(cityView.getCurrentItem());
 
 	}
@@ -135,7 +135,12 @@ public class ChooseCityDistrictWheelActivity extends Activity implements
 								ArrayList<CityName> moreOrders = gson.fromJson(obj.optJSONArray("items").toString(),
 										new TypeToken<ArrayList<CityName>>(){}.getType());
 								data.addAll(moreOrders);
+								mCity = (String) cityAdapter.getItemText(cityView.getCurrentItem());
+								if (mCity != null) {
+									DistrictDataRequest(mCity);
+								}
 							}
+							cityView.setViewAdapter(cityAdapter);
 						} catch (Exception e) {
 						}
 					}
@@ -245,9 +250,12 @@ private void initDisData(){
 
 			}
 		});
-		// This fixes only mDistrict. The sub-district wheel is requested only when the district
-		// wheel moves.
+		// The sub-district wheel is requested here for the district shown first, and again
+		// whenever the district wheel moves.
 		mDistrict = (String) disAdapter.getItemText(disView.getCurrentItem());
+		if (mDistrict != null) {
+			subDataRequest(mDistrict);
+		}
 	}
 
 private void initSubData(){

@@ -49,6 +49,7 @@ public class ChooseContactsActivity extends BaseActivity {
 	private ListView lv_friend_list;
 	private String user_id="";
 	private List<SortModel> data;
+	private List<SortModel> shownList;
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
 	private LoadUtils loadUtils;
@@ -69,7 +70,7 @@ public class ChooseContactsActivity extends BaseActivity {
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(data.get(i)
 					.getNick_name());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是字母
 			if (sortString.matches("[A-Z]")) {
@@ -106,6 +107,9 @@ public class ChooseContactsActivity extends BaseActivity {
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no contact has that letter, so the list stays where it is.
@@ -146,6 +150,9 @@ public class ChooseContactsActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
+		if (data == null || adapter == null) {
+			return;
+		}
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 		// With an empty filter the full list itself is used, so the sort below reorders data in
 		// place.
@@ -167,6 +174,7 @@ public class ChooseContactsActivity extends BaseActivity {
 
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
+		shownList = filterDateList;
 		adapter.updateListView(filterDateList);
 	}
 
@@ -220,18 +228,19 @@ public class ChooseContactsActivity extends BaseActivity {
 							// built.
 							getSortCharacter();
 							Collections.sort(data, pinyinComparator);
+							shownList = data;
 							adapter = new ChooseContactsListAdapter(ChooseContactsActivity.this,data);
 							adapter.setButtonClickListener(new ChooseContactsListAdapter.OnMyButtonClickListener() {	
 								@Override
 								public void onButtonClick(int position, CheckBox v) {
-									SortModel model = data.get(position);
+									SortModel model = shownList.get(position);
 									model.setFlag(v.isChecked());
 									// The checkbox state decides both the model flag and the id
 									// list. Unchecking removes one occurrence of that id.
 									if (v.isChecked()) {
-										user_ids.add(data.get(position).getUser_id());
+										user_ids.add(model.getUser_id());
 									}else{
-										user_ids.remove(data.get(position).getUser_id());
+										user_ids.remove(model.getUser_id());
 									}
 								}
 							});

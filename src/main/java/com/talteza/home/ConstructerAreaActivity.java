@@ -94,8 +94,8 @@ public class ConstructerAreaActivity extends BaseActivity {
 							LogUtil.i("MyCare.list" + obj.toString());
 							PromptUtil.closeProgressDialog();
 							try {
-								// The adapter, and with it the trailing add cell, is only created
-								// when status is 1 and areaList is present.
+								// The list is only filled when status is 1 and areaList is
+								// present.
 								if (obj.getInt("status") == 1
 										&& obj.has("areaList")) {
 									if (obj.has("areaList")) {
@@ -157,12 +157,14 @@ public class ConstructerAreaActivity extends BaseActivity {
 							PromptUtil.closeProgressDialog();
 							try {
 								if (obj.getInt("status") == 1) {
+									if (obj.optJSONArray("areaList") != null) {
 									Gson gson = new Gson();
 									ArrayList<AreaListBean> arrayList = gson
 											.fromJson(obj.optJSONArray("areaList").toString(),
 													new TypeToken<ArrayList<AreaListBean>>() {
 													}.getType());
 									data.addAll(arrayList);
+									}
 									if (adapter == null) {
 										adapter = new ConstructerAreaAdapter(
 												ConstructerAreaActivity.this,
@@ -196,6 +198,8 @@ public class ConstructerAreaActivity extends BaseActivity {
 
 	private void InitViews() {
 		gv_area = (GridView) findViewById(R.id.gv_area);
+		adapter = new ConstructerAreaAdapter(this, data);
+		gv_area.setAdapter(adapter);
 		gv_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -57,9 +57,9 @@ public class ConstructerEvaActivity extends BaseActivity implements
 			loadUtils.load("加载评论列表...");
 		}
 		HashMap<String, String> param = new HashMap<String, String>();
-		// Offset is (pageSize - 1) * page; with pageSize 10, page 0 gives f=0, page 1 gives f=9
-		// and page 2 gives f=18, each asking for c=10.
-		param.put("f", String.valueOf((pageSize - 1) * page));
+		// Offset is pageSize * page; with pageSize 10, page 0 gives f=0, page 1 gives f=10
+		// and page 2 gives f=20, each asking for c=10.
+		param.put("f", String.valueOf(pageSize * page));
 		param.put("c", String.valueOf(pageSize));
 		param.put("act", "findComment");
 		param.put("worker_id", UserController.getInstance().getUser().getId());
@@ -148,6 +148,7 @@ public class ConstructerEvaActivity extends BaseActivity implements
 							});
 						}
 						if (loadMode == 1) {
+							page--;
 							lv_money.stopLoadMore();
 						}
 						if (loadMode == 2) {

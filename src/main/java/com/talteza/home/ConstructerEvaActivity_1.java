@@ -65,13 +65,13 @@ public class ConstructerEvaActivity_1 extends BaseActivity implements
 	}
 
 	private void getData() {
-		// The blocking loader is shown only for load-more; first load and pull-to-refresh show
+		// The blocking loader is shown only for the first load; load-more and pull-to-refresh show
 		// none here.
-		if (loadMode == 1) {
+		if (loadMode == 0) {
 			loadUtils.load("加载评论列表");
 		}
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("f", String.valueOf((pageSize - 1) * page));
+		param.put("f", String.valueOf(pageSize * page));
 		param.put("c", String.valueOf(pageSize));
 		param.put("act", "findComment");
 		// A type other than 1 or 2 sends the request with no worker or designer id.
@@ -92,7 +92,9 @@ public class ConstructerEvaActivity_1 extends BaseActivity implements
 					public void onResponse(JSONObject obj) {
 						LogUtil.i("EVA_LIST评价列表" + obj.toString());
 						PromptUtil.closeProgressDialog();
-						data.clear();
+						if (loadMode != 1) {
+							data.clear();
+						}
 						lv_money.stopLoadMore();
 						if (loadMode == 2) {
 							lv_money.stopRefresh(true);
@@ -108,7 +110,7 @@ public class ConstructerEvaActivity_1 extends BaseActivity implements
 									ArrayList<OrderCommenListBean> arrayList = gson.fromJson(
 											obj.optJSONArray("commenList").toString(),
 											new TypeToken<ArrayList<OrderCommenListBean>>() {}.getType());
-									if (arrayList.size() == 0) {
+									if (arrayList.size() == 0 && data.isEmpty()) {
 										loadUtils.dataNull(
 												"sorry，评价列表为空",
 												null, null);

@@ -134,6 +134,7 @@ public class ConstructerOrderActivity extends BaseActivity implements SimpleXLis
 			 * 初始化页面刷新
 			 */
 			loadMode=0;
+			page=0;
 			// Clear the list so orders from the previous tab are not shown with the new tab's
 			// results.
 			evaList.clear();
@@ -186,8 +187,10 @@ public class ConstructerOrderActivity extends BaseActivity implements SimpleXLis
 			public void onResponse(JSONObject obj) {
 
 				LogUtil.i("EVA_LIST评价列表"+obj.toString());
-				// Every response replaces the list contents with the page it returns.
-				evaList.clear();
+				// Every response except load-more replaces the list contents with the page it returns.
+				if(loadMode!=1){
+					evaList.clear();
+				}
 				lv_eva.stopLoadMore();
 				try {
 					// Status 1 with an orderList means success. Status 0 shows the server's
@@ -222,7 +225,7 @@ public class ConstructerOrderActivity extends BaseActivity implements SimpleXLis
 					}else if(obj.getInt("status")==0){
 						loadUtils.dataNull(obj.getString("message"), null, null);
 					}else{
-						if(loadMode==1){
+						if(loadMode==2){
 							lv_eva.stopRefresh(true);
 						}
 						if(loadMode==0){
@@ -242,6 +245,12 @@ public class ConstructerOrderActivity extends BaseActivity implements SimpleXLis
 			public void onErrorResponse(VolleyError error) {
 				// Network errors are shown only on the first load. Retry repeats the request for
 				// the same tab and page.
+				if(loadMode==1){
+					page--;
+					lv_eva.stopLoadMore();
+				}else if(loadMode==2){
+					lv_eva.stopRefresh(false);
+				}
 				if(loadMode==0){
 					loadUtils.netError(new android.view.View.OnClickListener() {
 

@@ -271,8 +271,12 @@ public class ConstructerPicActivity extends BaseActivity {
 							data.add(new ConstructorPicModel("", image, "add"));
 						}
 						
+						local.clear();
 						// addPic closes the progress dialog from its own response handlers.
 						addPic();
+					} else {
+						PromptUtil.closeProgressDialog();
+						PromptUtil.showToast(ConstructerPicActivity.this, "上传失败，请重试");
 					}
 				} 
 				// 3: upload failed
@@ -605,11 +609,13 @@ public class ConstructerPicActivity extends BaseActivity {
 			// An empty data list with pending deletions still goes through, so clearing every
 			// picture can be saved.
 			if (data == null || (data.size() == 0&&delete.size()==0)) {
+				PromptUtil.closeProgressDialog();
 				PromptUtil.showToast(this, "当前没有图片");
 				return;
 			}
 			// After this call, data also holds the "delete" entries.
 			data.addAll(delete);
+			delete.clear();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("act", "editeWorkImage");
 			params.put("status", status);
@@ -628,6 +634,9 @@ public class ConstructerPicActivity extends BaseActivity {
 								if (response.getInt("status") == 1) {
 									PromptUtil.showToast(
 											ConstructerPicActivity.this, "上传成功");
+									// data now holds the uploaded urls as "add"; reload what the
+									// server saved so a second save sends none of them again.
+									getPic();
 								} else {
 									PromptUtil.showToast(
 											ConstructerPicActivity.this, "上传失败，请重试");
@@ -649,10 +658,12 @@ public class ConstructerPicActivity extends BaseActivity {
 			break;
 		case DESIGNER:
 			if (data == null || (data.size() == 0&&delete.size()==0)) {
+				PromptUtil.closeProgressDialog();
 				PromptUtil.showToast(this, "当前没有图片");
 				return;
 			}
 			data.addAll(delete);
+			delete.clear();
 			HashMap<String, String> paramsDesigner = new HashMap<String, String>();
 			paramsDesigner.put("act", "editeDesignerImage");
 			paramsDesigner.put("status", status);
@@ -671,6 +682,9 @@ public class ConstructerPicActivity extends BaseActivity {
 								if (response.getInt("status") == 1) {
 									PromptUtil.showToast(
 											ConstructerPicActivity.this, "上传成功");
+									// data now holds the uploaded urls as "add"; reload what the
+									// server saved so a second save sends none of them again.
+									getPic();
 								} else {
 									PromptUtil.showToast(
 											ConstructerPicActivity.this, "上传失败，请重试");

@@ -728,6 +728,7 @@ public class ConstructionDetailsActivity extends BaseActivity{
 				public void onErrorResponse(VolleyError arg0) {
 					PromptUtil.closeProgressDialog();
 					PromptUtil.showToast(ConstructionDetailsActivity.this, R.string.Network_error);
+					iv_collect.setClickable(true);
 				}
 			}, params, UrlType);
 			MyApplication.getmQueue().add(request);
@@ -770,6 +771,7 @@ public class ConstructionDetailsActivity extends BaseActivity{
 				public void onErrorResponse(VolleyError arg0) {
 					PromptUtil.closeProgressDialog();
 					PromptUtil.showToast(ConstructionDetailsActivity.this, R.string.Network_error);
+					iv_collect.setClickable(true);
 				}
 			}, params, UrlType);
 			MyApplication.getmQueue().add(request);

@@ -112,6 +112,7 @@ public class ConstructionWorkExActivity extends BaseActivity implements SimpleXL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					PromptUtil.closeProgressDialog();
 					PromptUtil.showToast(ConstructionWorkExActivity.this, R.string.Network_error);
 				}
 			});
@@ -147,6 +148,7 @@ public class ConstructionWorkExActivity extends BaseActivity implements SimpleXL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					PromptUtil.closeProgressDialog();
 					PromptUtil.showToast(ConstructionWorkExActivity.this, R.string.Network_error);
 				}
 			});

@@ -69,6 +69,7 @@ public class ContactShopActivity extends BaseActivity {
 			setContentView(R.layout.activity_contact_shop);
 			setTitle("商户号");
 			sidebar = (SidebarShop) findViewById(R.id.sidebar);
+			listView = (ListView) findViewById(R.id.list);
 			sidebar.setListView(listView);
 
 			break;
@@ -82,6 +83,7 @@ public class ContactShopActivity extends BaseActivity {
 			// there.
 			getEditDataSeek(identy);
 			workerSidebar = (SidebarWorker) findViewById(R.id.sidebarw);
+			listView = (ListView) findViewById(R.id.list);
 			workerSidebar.setListView(listView);
 
 			break;
@@ -93,6 +95,7 @@ public class ContactShopActivity extends BaseActivity {
 			clearSearch = (ImageButton) findViewById(R.id.search_clear);
 			getEditDataSeek(identy);
 			designerSidebar = (SidebarDesigner) findViewById(R.id.sidebard);
+			listView = (ListView) findViewById(R.id.list);
 			designerSidebar.setListView(listView);
 			break;
 		default:

@@ -92,8 +92,8 @@ public class CrowdfundingRecodActivity extends BaseActivity implements SimpleXLi
 						}.getType());
 						loadUtils.success();
 						crowdfundingRecordBeans.addAll(arrayList);
-						// An empty page shows the no-data view in every mode, load-more included.
-						if (arrayList.size() == 0) {
+						// The no-data view is shown only when the whole list is empty.
+						if (crowdfundingRecordBeans.size() == 0) {
 							loadUtils.dataNull("sorry，当前没有众筹记录", null, null);
 						}
 						// A short page means the end, e.g. 7 rows with pageSize 10 disables
@@ -116,10 +116,14 @@ public class CrowdfundingRecodActivity extends BaseActivity implements SimpleXLi
 						}
 					}
 					if (getApplicationContext() != null) {
-						// A new adapter is built over the full list after every response, success
-						// or failure.
-						adapter = new CrowdfundingRecordAdapter(CrowdfundingRecodActivity.this, crowdfundingRecordBeans);
-						lv_crowdfunding.setAdapter(adapter);
+						// The adapter is built over the full list on the first response and
+						// notified of changes after every later response, success or failure.
+						if (adapter == null) {
+							adapter = new CrowdfundingRecordAdapter(CrowdfundingRecodActivity.this, crowdfundingRecordBeans);
+							lv_crowdfunding.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -140,7 +144,7 @@ public class CrowdfundingRecodActivity extends BaseActivity implements SimpleXLi
 
 						@Override
 						public void onClick(View v) {
-							getCurrentFocus();
+							getCrowdfundingRecord();
 						}
 					});
 				}

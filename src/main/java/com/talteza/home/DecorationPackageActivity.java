@@ -266,7 +266,7 @@ public class DecorationPackageActivity extends BaseActivity implements SimpleXLi
 			// Mode 0 makes the response use the dialog and empty-page paths rather than the
 			// refresh or load-more ones.
 			loadMode = 0;
-			getPackageList(flag, 0);
+			getPackageList(flag, type);
 		}
 	}
 	
@@ -459,6 +459,7 @@ public class DecorationPackageActivity extends BaseActivity implements SimpleXLi
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.closeProgressDialog();
 						if (loadMode == 1) {
+							page--;
 							lv_decoration.stopLoadMore();
 						} else if (loadMode == 2) {
 							lv_decoration.stopRefresh(false);
@@ -470,9 +471,9 @@ public class DecorationPackageActivity extends BaseActivity implements SimpleXLi
 								@Override
 								public void onClick(View arg0) {
 									if (packageBean == null) {
-										getPackageList(1, 0);
+										getPackageList(1, type);
 									} else {
-										getPackageList(0, 0);
+										getPackageList(0, type);
 									}
 								}
 							});
@@ -508,6 +509,9 @@ public class DecorationPackageActivity extends BaseActivity implements SimpleXLi
 										for(int i=0;i<styles.size();i++){
 											arr_style[i+1] = styles.get(i).getGoods_class_name();
 										}
+										if (adapter != null) {
+											adapter.setText(arr_style, selectedIndex);
+										}
 									}
 								}
 							}
@@ -529,7 +533,7 @@ public class DecorationPackageActivity extends BaseActivity implements SimpleXLi
 		// Mode 2 makes the response clear the old rows and stop the header.
 		loadMode = 2;
 		page = 0;
-		getPackageList(0, 0);
+		getPackageList(0, type);
 	}
 
 	@Override

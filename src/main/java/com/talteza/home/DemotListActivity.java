@@ -121,6 +121,7 @@ public class DemotListActivity extends BaseActivity implements PullToRefreshBase
 						// once a reply arrives; after a network error the old rows stay.
 						if (loadMode == 2 && shareBeans != null) {
 							shareBeans.clear();
+							mAdapter.setShareBeans(shareBeans);
 						}
 						if (loadMode == 2 || loadMode == 1) {
 							gv_demo.onRefreshComplete();
@@ -178,6 +179,7 @@ public class DemotListActivity extends BaseActivity implements PullToRefreshBase
 							});
 						}
 						if (loadMode == 1) {
+							page--;
 							gv_demo.onRefreshComplete();
 						}
 						if (loadMode == 2) {

@@ -127,6 +127,7 @@ public class DesignerOrderActivity extends BaseActivity implements
 			imageView.startAnimation(animation);
 			setTextTitleSelectedColor(index);
 			loadMode = 0;
+			page = 0;
 			// A tab switch clears the rows and uses the full loading view before requesting.
 			evaList.clear();
 				getData(0);
@@ -235,6 +236,11 @@ public class DesignerOrderActivity extends BaseActivity implements
 									getData(1);
 								}
 							});
+						} else if (loadMode == 1) {
+							page--;
+							lv_eva.stopLoadMore();
+						} else if (loadMode == 2) {
+							lv_eva.stopRefresh(false);
 						}
 					}
 				});

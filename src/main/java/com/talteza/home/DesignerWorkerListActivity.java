@@ -173,6 +173,9 @@ public class DesignerWorkerListActivity extends BaseActivity implements com.talt
 							if (loadMode == 1) {
 								lv_worker_designer.stopRefresh(true);
 							}
+							if (loadMode == 2) {
+								page--;
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -187,6 +190,7 @@ public class DesignerWorkerListActivity extends BaseActivity implements com.talt
 					}
 					if (loadMode == 2) {
 						lv_worker_designer.stopLoadMore();
+						page--;
 					}
 					// The retry view appears only on the first load. Its click re-runs the request
 					// with loadMode still 0.

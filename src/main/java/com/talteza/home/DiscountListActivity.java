@@ -297,6 +297,7 @@ public class DiscountListActivity extends BaseActivity implements IXListViewList
             						loadUtils.dataNull("sorry，"+obj.optString("error"), null, null);
             					if(loadMode==1){
             						lv_discount.stopLoadMore();
+            						page--;
             						lv_discount.setPullLoadEnableWithKey(false, "木有啦~");
             					}
 								if(loadMode==2){
@@ -318,8 +319,10 @@ public class DiscountListActivity extends BaseActivity implements IXListViewList
                     	// current page and filters.
                     	if(loadMode==2)
                     		lv_discount.stopRefresh(false);
-						if(loadMode==1)
+						if(loadMode==1){
 							lv_discount.stopLoadMore();
+							page--;
+						}
 						if(loadMode==0){
 	                    	loadUtils.netError(new OnClickListener() {
 								
@@ -664,6 +667,7 @@ public class DiscountListActivity extends BaseActivity implements IXListViewList
 				// the full-screen state.
 				if(data!=null)
 					data.clear();
+				mAdapter.setData(data);
 				page = 0;
 				loadMode = 0;
 				getDiscountList();

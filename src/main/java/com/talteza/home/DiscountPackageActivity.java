@@ -131,6 +131,7 @@ public class DiscountPackageActivity extends BaseActivity implements SimpleXList
 					if (loadMode == 2) {
 						discountpackage.clear();
 						lv_list.stopRefresh(true);
+						lv_list.setPullLoadEnable(true);
 					}
 					if (loadMode == 1) {
 						lv_list.setPullLoadEnable(true);
@@ -185,6 +186,9 @@ public class DiscountPackageActivity extends BaseActivity implements SimpleXList
 							getDate();
 						}
 					});
+				}
+				if (loadMode == 1) {
+					page--;
 				}
 				// Both header and footer are stopped on any error, whatever the mode.
 				lv_list.stopLoadMore();

@@ -98,7 +98,7 @@ public class DiscountPackageOrderListActivity extends BaseActivity implements Si
 		if (!"".equals(orderTypes[currIndex])) {
 			param.put("status", orderTypes[currIndex]);
 		}
-		if (loadMode == 2) {
+		if (loadMode == 2 && !refresh) {
 			param.put("f", "0");
 			param.put("c", String.valueOf(pageSize));
 		} else {

@@ -73,6 +73,7 @@ public class DiscountTicketsActivity extends BaseActivity implements SimpleXList
 					lv_ticket.setPullLoadEnable(true);
 					PromptUtil.createDialog(DiscountTicketsActivity.this).show();
 					isFresh = true;
+					page = 0;
 					status = "3";
 					lv_ticket.setPullLoadEnable(true);
 			  		GetTicket(false);
@@ -82,6 +83,7 @@ public class DiscountTicketsActivity extends BaseActivity implements SimpleXList
 					PromptUtil.createDialog(DiscountTicketsActivity.this).show();
 					lv_ticket.setPullLoadEnable(true);
 			  		isFresh = true;
+					page = 0;
 					status = "2";
 			  		GetTicket(true);
 					currPosition = 1;

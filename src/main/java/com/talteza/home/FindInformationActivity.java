@@ -120,6 +120,9 @@ public class FindInformationActivity extends BaseActivity implements SimpleXList
 						});
 
 				} else {
+					if(loadMode == 1){
+						lv_news_list.stopRefresh(false);
+					}
 					lv_news_list.setPullLoadEnableWithKey(false, "暂无更多");
 				}
 			}

@@ -235,6 +235,9 @@ public class FreeBuyActivity extends BaseActivity implements View.OnClickListene
 			for (Image value : homeZeroBuy.getGoods_image1()) {
 				img.add(value.getImg());
 			}
+			if (bannerSmall != null) {
+				ll_banner.removeView(bannerSmall);
+			}
 			bannerSmall = new BannerView(this, img, true, Utils.SCREEN_WIDTH(this));
 			ll_banner.addView(bannerSmall);
 		}

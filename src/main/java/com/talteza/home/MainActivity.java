@@ -59,6 +59,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				findViewById(id).setOnClickListener(this);
 			}
 		}
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < TAB_IDS.length; i++) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (fragments[i] != null) {
+					ft.hide(fragments[i]);
+				}
+			}
+			ft.commitAllowingStateLoss();
+		}
 		showTab(getIntent().getIntExtra("index", HOME));
 		// 开启了手势密码的已登录用户，启动时先验证手势
 		if (CommonUtils.isLogin() && CommonUtils.getBooleanFromSP(SharedPreferenceConstant.GESTURE_SWITCH)) {
@@ -113,7 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newFragment(index);
-			ft.add(R.id.main_content, fragments[index]);
+			ft.add(R.id.main_content, fragments[index], "tab" + index);
 		} else {
 			ft.show(fragments[index]);
 		}

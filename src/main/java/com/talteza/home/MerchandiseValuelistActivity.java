@@ -288,10 +288,20 @@ public class MerchandiseValuelistActivity extends BaseActivity implements Simple
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Retry calls getData again with the current tab, loadMode and page.
+				// Retry calls getData again with the current tab and loadMode; a load-more retry
+				// advances the page again.
+				if (loadMode == 1) {
+					lv_eva.stopRefresh(false);
+				} else if (loadMode == 2) {
+					lv_eva.stopLoadMore();
+					page = page - 1;
+				}
 				loadUtils.netError(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
+						if (loadMode == 2) {
+							page = page + 1;
+						}
 						getData();
 					}
 				});
@@ -360,7 +370,7 @@ public class MerchandiseValuelistActivity extends BaseActivity implements Simple
 	@Override
 	public void onLoadMore() {
 		loadMode=2;
-		// The page advances before the request is sent and stays advanced if the request fails.
+		// The page advances before the request is sent and is stepped back if the request fails.
 		page=page+1;
 		getData();
 	}

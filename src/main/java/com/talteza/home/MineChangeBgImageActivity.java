@@ -27,7 +27,10 @@ import com.talteza.home.utils.UploadUtil;
 import com.talteza.home.utils.Utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -162,9 +165,13 @@ public class MineChangeBgImageActivity extends BaseActivity {
 			break;
 		case PIC_CUT:
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				// A set tempFile means the crop wrote its JPEG there through EXTRA_OUTPUT, so that
-				// path is uploaded. The returned extras are read only when tempFile is null, and
+				// The crop writes its JPEG to tempFile through EXTRA_OUTPUT; if tempFile is still
+				// empty, the image behind the returned Uri is copied into it. That path is uploaded.
+				// The returned extras are read only when tempFile is null, and
 				// "filePath" is used only when no "data" bitmap came back.
+				if (tempFile != null && tempFile.length() == 0 && data.getData() != null) {
+					copyUriToFile(data.getData(), tempFile);
+				}
 				if (tempFile != null) {
 					toUploadFile(tempFile.getAbsolutePath());
 				} else {
@@ -187,18 +194,59 @@ public class MineChangeBgImageActivity extends BaseActivity {
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 
 				// 按我个人理解 这个是获得用户选择的图片的索引值
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
 
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				cursor.moveToFirst();
-
-				// 最后根据索引值获取图片路径
-				String path = cursor.getString(column_index);
+				String path = null;
+				if (column_index != -1 && cursor.moveToFirst()) {
+					// 最后根据索引值获取图片路径
+					path = cursor.getString(column_index);
+				}
 				// This is the DATA column of the first row the query returns for the picked Uri.
-				toUploadFile(path);
+				// When it gives no path, the picked image is copied into pic_dir.
+				if (path == null) {
+					File copyFile = new File(pic_dir,
+							Calendar.getInstance().getTimeInMillis() + ".jpg");
+					if (copyUriToFile(originalUri, copyFile)) {
+						path = copyFile.getAbsolutePath();
+					}
+				}
+				if (path != null) {
+					toUploadFile(path);
+				} else {
+					Toast.makeText(MineChangeBgImageActivity.this, "照片初始化失败!", Toast.LENGTH_LONG).show();
+				}
 			}
 			break;
+		}
+	}
+
+	private boolean copyUriToFile(Uri uri, File file) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return false;
+			}
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

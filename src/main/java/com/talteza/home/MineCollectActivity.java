@@ -104,6 +104,7 @@ public class MineCollectActivity extends BaseActivity implements RadioGroup.OnCh
 							// Each response is appended to data, which is never cleared. The
 							// adapter is created once and only notified after that.
 							data.addAll(arrayList);
+							lv_mine_collect.stopLoadMore();
 							if(adapter == null){
 								adapter = new MineCollectListAdapter(MineCollectActivity.this, data);
 								lv_mine_collect.setAdapter(adapter);
@@ -130,6 +131,7 @@ public class MineCollectActivity extends BaseActivity implements RadioGroup.OnCh
 	              public void onErrorResponse(VolleyError error) {
 	                  PromptUtil.closeProgressDialog();
 	                  LogUtil.d("Error.Response", "error");
+	                  lv_mine_collect.stopLoadMore();
 	              }
 	          });
 	          // 加入请求队列

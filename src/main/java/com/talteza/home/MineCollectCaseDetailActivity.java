@@ -31,10 +31,14 @@ public class MineCollectCaseDetailActivity extends BaseActivity {
 		setContentView(R.layout.mine_collect_case_detail_activity);
 		setRightButtonGone();
 		try{
-			// Reads the DemoBean passed under "model". A failed read only shows "暂无数据".
+			// Reads the DemoBean passed under "model". A failed read shows "暂无数据"; without a bean the activity finishes.
 			detail = (DemoBean) getIntent().getSerializableExtra("model");
 		}catch(Exception e){
 			PromptUtil.showToast(getApplicationContext(), "暂无数据");
+		}
+		if (detail == null) {
+			finish();
+			return;
 		}
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		setTitle(detail.getCase_ext_name());

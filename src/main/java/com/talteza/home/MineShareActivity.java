@@ -94,6 +94,7 @@ public class MineShareActivity extends BaseActivity implements SimpleXListView.I
 			getMyUserSetting();
 			PromptUtil.createDialog(this).show();
 			data.clear();
+			page = 0;
 			getMyShareList();	//请求数据
 		} else {
 			PromptUtil.showToast(getApplicationContext(),
@@ -185,6 +186,9 @@ public class MineShareActivity extends BaseActivity implements SimpleXListView.I
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
+						lv_mine_share.stopRefresh(false);
+						lv_mine_share.stopLoadMore();
 						PromptUtil.showToast(getApplicationContext(),
 								R.string.Network_error);
 					}

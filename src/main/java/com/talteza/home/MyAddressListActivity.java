@@ -112,7 +112,10 @@ public class MyAddressListActivity extends BaseActivity implements
 								obj.toString());
 						bt_add.setVisibility(View.VISIBLE);
 						if(loadMode == 1){
-							addressList.clear();
+							// A reload after an edit asks for page 0 again; load-more keeps the rows shown.
+							if (page == 0) {
+								addressList.clear();
+							}
 							myaddress_listview.stopLoadMore();
 						}
 						try {
@@ -331,6 +334,7 @@ public class MyAddressListActivity extends BaseActivity implements
 												try {
 													if (response.getBoolean("status")) {
 														addressList.clear();
+														page = 0;
 														loadMode = 0;
 														if(addressData != null && deleteId.equals(addressData.getAddress_id()))
 															addressData = null;
@@ -405,10 +409,15 @@ public class MyAddressListActivity extends BaseActivity implements
 								ids = new ArrayList<String>();
 							ids.add(address.getAddress_id());
 						}
+						page = 0;
+						myaddress_listview.setPullLoadEnable(true);
 						getData();
+					} else {
+						PromptUtil.closeProgressDialog();
 					}
 
 				} catch (JSONException e) {
+					PromptUtil.closeProgressDialog();
 					e.printStackTrace();
 				}
 			}

@@ -159,6 +159,7 @@ public class MyBankCardActivity extends BaseActivity{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
 						PromptUtil.showToast(MyBankCardActivity.this,
 								R.string.Network_error);
 					}

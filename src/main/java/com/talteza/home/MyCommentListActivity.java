@@ -120,6 +120,7 @@ public class MyCommentListActivity extends BaseActivity implements SimpleXListVi
 						PromptUtil.showToast(MyCommentListActivity.this, "删除成功");
 					}else{
 						PromptUtil.showToast(MyCommentListActivity.this, "删除失败");
+						return;
 					}
 					if(position==-1){
 						data.clear();
@@ -224,6 +225,7 @@ public class MyCommentListActivity extends BaseActivity implements SimpleXListVi
 					});
 				}
 				if(loadMode==1){
+					page--;
 					commentList.stopLoadMore();
 				}
 				if(loadMode==2){

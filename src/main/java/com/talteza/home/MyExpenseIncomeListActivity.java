@@ -120,6 +120,7 @@ public class MyExpenseIncomeListActivity extends BaseActivity implements SimpleX
             @Override
             public void onErrorResponse(VolleyError error) {
                 if(loadMode==1){
+                    page--;
                     expenseList.stopLoadMore();
                 }
                 if(loadMode==2){

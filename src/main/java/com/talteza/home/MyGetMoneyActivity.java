@@ -142,6 +142,7 @@ public class MyGetMoneyActivity extends BaseActivity implements
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtil.closeProgressDialog();
                 if (loadMode == 2) {
                     lv_getmoney.stopRefresh(true);
                 }

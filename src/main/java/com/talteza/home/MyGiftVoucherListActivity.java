@@ -92,11 +92,13 @@ public class MyGiftVoucherListActivity extends BaseActivity implements SimpleXLi
                                 Gson gson = new Gson();
                                 ArrayList<CouponModel> couponModels = (ArrayList<CouponModel>) gson.fromJson(obj.optJSONArray("notUsedList").toString(), new TypeToken<ArrayList<CouponModel>>(){}.getType());
 
-                                data.addAll(couponModels);
+                                data.addAll(data.contains(null) ? data.indexOf(null) : data.size(), couponModels);
                                 ArrayList<CouponModel> couponModels2 = (ArrayList<CouponModel>) gson.fromJson(obj.optJSONArray("usedList").toString(), new TypeToken<ArrayList<CouponModel>>(){}.getType());
                                 if(couponModels2.size() > 0){
                                     // null entry separates unused from used coupons
-                                    data.add(null);
+                                    if(!data.contains(null)){
+                                        data.add(null);
+                                    }
                                     data.addAll(couponModels2);
                                 }
 

@@ -178,7 +178,11 @@ public class MyPayBillListActivity extends BaseActivity implements SimpleXListVi
 		super.onRestart();
 		if(data != null){
 			data.clear();
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
 		}
+		page = 0;
 		getData();
 	}
 }

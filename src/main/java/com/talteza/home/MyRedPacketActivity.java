@@ -97,6 +97,7 @@ public class MyRedPacketActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
 						PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
 					}
 				});

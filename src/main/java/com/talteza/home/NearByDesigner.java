@@ -114,6 +114,8 @@ public class NearByDesigner extends BaseActivity implements SimpleXListView.IXLi
 							// pull-to-load is switched off.
 							if (mDesigners.size() < 10) {
 								lv_list.setPullLoadEnable(false);
+							}else {
+								lv_list.setPullLoadEnable(true);
 							}
 						}else {
 							lv_list.stopRefresh(false);
@@ -124,6 +126,11 @@ public class NearByDesigner extends BaseActivity implements SimpleXListView.IXLi
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.showToast(NearByDesigner.this.getApplicationContext(), R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						lv_list.stopLoadMore();
+						lv_list.stopRefresh(false);
+						if (!isFresh && page > 0) {
+							page --;
+						}
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);
@@ -198,7 +205,7 @@ public class NearByDesigner extends BaseActivity implements SimpleXListView.IXLi
 	public void onRefresh() {
 		isFresh = true;
 		page = 0;
-		getData("", "", "", "","");
+		getData(curStar, curMale, curLevel, provinceStr, cityStr);
 	}
 
 	@Override

@@ -46,9 +46,10 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 	
 	/**
 	 * Current category. 0 means every category and any value above 0 is sent as "pcatid". Refresh
-	 * and load-more choose between these two cases from this value alone.
+	 * and load-more choose between these two cases from this value, and keep the sale flag.
 	 */
 	private int pcatid = 0;
+	private boolean isSale = false;
 	private boolean isFresh = true;
 	private int page = 0;
 	
@@ -158,6 +159,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 				isFresh = true;
 				page = 0;
 				pcatid = 0;
+				isSale = false;
 				PromptUtil.createDialog(NearByShopList.this).show();
 				getDate(pcatid, true, false);
 				dialog.dismiss();
@@ -166,6 +168,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 				isFresh = true;
 				page = 0;
 				pcatid = 1;
+				isSale = false;
 				PromptUtil.createDialog(NearByShopList.this).show();
 				getDate(pcatid, false, false);
 				dialog.dismiss();
@@ -174,6 +177,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 				isFresh = true;
 				page = 0;
 				pcatid = 2;
+				isSale = false;
 				PromptUtil.createDialog(NearByShopList.this).show();
 				getDate(pcatid, false, false);
 				dialog.dismiss();
@@ -182,6 +186,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 				isFresh = true;
 				page = 0;
 				pcatid = 3;
+				isSale = false;
 				PromptUtil.createDialog(NearByShopList.this).show();
 				getDate(pcatid, false, false);
 				dialog.dismiss();
@@ -191,6 +196,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 				page = 0;
 				pcatid = 0;
 				PromptUtil.createDialog(NearByShopList.this).show();
+				isSale = true;
 				getDate(pcatid, true, true);
 				dialog.dismiss();
 				break;
@@ -247,6 +253,8 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 							// is disabled, and the given text is shown.
 							if (mShops.size() < 10) {
 								lv_nearby_shop.setPullLoadEnableWithKey(false, "木有拉~");
+							} else {
+								lv_nearby_shop.setPullLoadEnable(true);
 							}
 						}else {
 							lv_nearby_shop.stopRefresh(false);
@@ -257,6 +265,11 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						lv_nearby_shop.stopRefresh(false);
+						lv_nearby_shop.stopLoadMore();
+						if (!isFresh) {
+							page--;
+						}
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);
@@ -269,7 +282,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 		if (pcatid>0) {
 			getDate(pcatid, false, false);
 		}else {
-			getDate(pcatid, true, false);
+			getDate(pcatid, true, isSale);
 		}
 	}
 
@@ -282,7 +295,7 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 		if (pcatid>0) {
 			getDate(pcatid, false, false);
 		}else {
-			getDate(pcatid, true, false);
+			getDate(pcatid, true, isSale);
 		}
 	}
 

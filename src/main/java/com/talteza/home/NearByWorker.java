@@ -91,6 +91,9 @@ public class NearByWorker extends BaseActivity implements SimpleXListView.IXList
 						// remain visible until then.
 						if (isFresh) {
 							workers.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						PromptUtil.closeProgressDialog();
 						lv_list.stopLoadMore();
@@ -112,6 +115,8 @@ public class NearByWorker extends BaseActivity implements SimpleXListView.IXList
 							// off.
 							if (mWorkerInfoBeans.size() < 10) {
 								lv_list.setPullLoadEnable(false);
+							} else {
+								lv_list.setPullLoadEnable(true);
 							}
 						}else {
 							lv_list.stopRefresh(false);
@@ -122,6 +127,11 @@ public class NearByWorker extends BaseActivity implements SimpleXListView.IXList
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.showToast(NearByWorker.this.getApplicationContext(), R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						lv_list.stopLoadMore();
+						lv_list.stopRefresh(false);
+						if (!isFresh && page > 0) {
+							page--;
+						}
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);
@@ -193,7 +203,7 @@ public class NearByWorker extends BaseActivity implements SimpleXListView.IXList
 	public void onRefresh() {
 		isFresh = true;
 		page = 0;
-		getData("", "", "","");
+		getData(curStar, curMale, provinceStr, cityStr);
 	}
 
 	@Override

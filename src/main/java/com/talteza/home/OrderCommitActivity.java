@@ -218,6 +218,9 @@ public class OrderCommitActivity extends BaseActivity {
 				}
 				total_price = ArithUtil.add(String.valueOf(total_goods_price),String.valueOf(total_delivery_price));
 				total_price = ArithUtil.sub(String.valueOf(total_price),String.valueOf(coupon_money));
+				if(cb_integral.isChecked()){
+					total_price = ArithUtil.sub(String.valueOf(total_price*100), String.valueOf(total_integal))/100;
+				}
 				tv_total_delivery_price.setText("￥"+formatDouble(total_delivery_price));
 				tv_coupon.setText("优惠"+formatDouble(coupon_money)+"元");
 				tv_total_pay.setText("￥" + formatDouble(total_price));
@@ -328,7 +331,7 @@ public class OrderCommitActivity extends BaseActivity {
 		}
 		if(modify){
 			if(selected){
-				store_price = store_price+transport;
+				store_price = store_price-Double.parseDouble(cart.getTransport())+transport;
 				cart.setTransport(String.valueOf(transport));
 			}else{
 				if(!selected){

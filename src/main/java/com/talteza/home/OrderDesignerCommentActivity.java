@@ -58,7 +58,7 @@ public class OrderDesignerCommentActivity extends BaseActivity implements
 		PromptUtil.createDialog(this).show();
 		HashMap<String, String> param = new HashMap<String, String>();
 
-		param.put("f", (pageSize - 1) * page + "");
+		param.put("f", pageSize * page + "");
 		param.put("c", pageSize + "");
 		param.put("act", "findComment");
 		param.put("designer_id", UserController.getInstance().getUser().getId());
@@ -71,7 +71,9 @@ public class OrderDesignerCommentActivity extends BaseActivity implements
 					public void onResponse(JSONObject obj) {
 						LogUtil.i("EVA_LIST" + "评价列表" + obj.toString());
 						PromptUtil.closeProgressDialog();
-						data.clear();
+						if (loadMode != 1) {
+							data.clear();
+						}
 						lv_money.stopLoadMore();
 						try {
 							if (obj.getInt("status") == 1
@@ -125,6 +127,9 @@ public class OrderDesignerCommentActivity extends BaseActivity implements
 								}
 								if (loadMode == 1) {
 									lv_money.stopLoadMore();
+								}
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
 								}
 								PromptUtil.showToast(getApplicationContext(),
 										"亲暂无评论");

@@ -127,11 +127,13 @@ public class OrderInfoActivity extends BaseActivity {
 						ApplyForReturnShopActivity.class);
 				intent.putExtra("model", (Serializable) detailModel
 						.getOrder_detail_list().get(0));
+				startActivity(intent);
 			} else {
 				Intent intent = new Intent(this,
 						ApplyForReturnListActivity.class);
 				intent.putExtra("list",
 						(Serializable) detailModel.getOrder_detail_list());
+				startActivity(intent);
 			}
 
 			break;

@@ -109,7 +109,7 @@ public class OrderListActivity extends BaseActivity implements SimpleXListView.I
         param.put("act", "item_list");
         param.put("user_id", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
 
-        if (loadMode == 2) {
+        if (loadMode == 2 && (!refresh || position == -1)) {
             param.put("f", "0");
             param.put("c", String.valueOf(pageSize));
         } else {

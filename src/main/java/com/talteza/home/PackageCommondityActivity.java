@@ -159,7 +159,7 @@ public class PackageCommondityActivity extends BaseActivity {
 		case R.id.btn_submit:
 			if(isSelect)
 			{
-				selectShops = this.adapter.getSelectList();
+				selectShops = this.adapter != null ? this.adapter.getSelectList() : new ArrayList<ShopDetail>();
 				if(selectShops.size()<optionalSelect){
 					PromptUtil.showToast(PackageCommondityActivity.this, "请至少选择"+optionalSelect+"件商品");
 					selected = false;

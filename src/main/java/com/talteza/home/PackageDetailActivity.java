@@ -238,7 +238,7 @@ public class PackageDetailActivity extends BaseActivity {
                                             }
                                             i1.putExtra("images_array", images);
                                             i1.putExtra("type", 2);
-                                            i1.putExtra("currIndex", currIndex);
+                                            i1.putExtra("currIndex", i);
                                             startActivity(i1);
                                         }
                                     });
@@ -291,7 +291,7 @@ public class PackageDetailActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View arg0) {
-                        getPackageDetail(true);
+                        getPackageDetail(first);
                     }
                 });
             }

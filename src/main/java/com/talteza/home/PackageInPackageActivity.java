@@ -157,7 +157,7 @@ public class PackageInPackageActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			if(isChoose){
-				selectShops = adapter.getSelectList();
+				selectShops = adapter == null ? new ArrayList<DiscountPackage>() : adapter.getSelectList();
 				if(selectShops.size() < optionalSelect){
 					PromptUtil.showToast(PackageInPackageActivity.this, "请至少选择"+optionalSelect+"件商品");
 					return;

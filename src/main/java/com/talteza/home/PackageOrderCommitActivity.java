@@ -252,8 +252,8 @@ public class PackageOrderCommitActivity extends BaseActivity{
 		// 该请求保存了包装盒订单，保存后会返回一个订单号
 		try {
 			obj.put("user_id", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
-			obj.put("dipatch_type",
-					packageorderresult1.getDipatch_list().get(packageorderresult1.getDispatchIndex()).getDipatch_id());
+			obj.put("dipatch_type", packageorderresult1.getDipatch_list().size() > 0
+					? packageorderresult1.getDipatch_list().get(packageorderresult1.getDispatchIndex()).getDipatch_id() : "");
 			obj.put("is_bill", is_bill ? "1" : "2");
 			obj.put("bill_title", is_bill ? et_bill_head.getText().toString() : "");
 

@@ -150,7 +150,7 @@ public class PhoneVerifyStep2Activity extends BaseActivity {
 		String url = "http://java.appservice.example/services/userinfo";
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("act", "user_ses");
-		param.put("mob_phone",CommonUtils.getStringFromSP(SharedPreferenceConstant.USER_PHONE));
+		param.put("mob_phone", et_new_phone.getText().toString().trim());
 		JsonUTF8Request getRequest = new JsonUTF8Request(Request.Method.GET, URL.getUrl(url, param), null, new Response.Listener<JSONObject>() {
 
 			@Override

@@ -534,6 +534,7 @@ public class PublishEvaActivity extends BaseActivity {
 				// read at handling time, so it must still name the photo just taken.
 				images.add(tempFile.getAbsolutePath());
 				adapter.setList(images);
+				gv_show_num.setAdapter(adapter);
 				break;
 			}
 		}

@@ -98,7 +98,7 @@ public class PublishFiltrateListActivity extends BaseActivity {
         });
         // Goods handed over in the intent are shown directly. The list is fetched from the server
         // only when no goods came in and an order_store_sn is present.
-        if (data != null || order_store_sn == null) {
+        if (data != null) {
             ll_list.setVisibility(View.VISIBLE);
             // goodsComments is kept parallel to data: entry i holds the comment for goods i.
             // onActivityResult replaces entries by the clicked position, so both lists must be
@@ -111,7 +111,7 @@ public class PublishFiltrateListActivity extends BaseActivity {
             }
             adapter.setData(data);
 
-        } else {
+        } else if (order_store_sn != null) {
             getData();
         }
     }

@@ -178,6 +178,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsShop);
 										lv_shop_list.setAdapter(goodsAdapter);
+									} else {
+										goodsAdapter.notifyDataSetChanged();
 									}
 									break;
 								case 2:
@@ -201,6 +203,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsDianpu);
 										lv_shop_list.setAdapter(shopAdapter);
+									} else {
+										shopAdapter.notifyDataSetChanged();
 									}
 									break;
 								}
@@ -212,6 +216,10 @@ public class SearchShopResult extends BaseActivity implements
 						public void onErrorResponse(VolleyError error) {
 							// Any Volley failure shows the network-error state.
 							loadUtils.dataNull("网络出问题", null, null);
+							if (page > 0) {
+								page--;
+							}
+							lv_shop_list.stopLoadMore();
 						}
 
 					});
@@ -262,6 +270,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsShop);
 										lv_shop_list.setAdapter(goodsAdapter);
+									} else {
+										goodsAdapter.notifyDataSetChanged();
 									}
 									break;
 								case 2:
@@ -283,6 +293,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsDianpu);
 										lv_shop_list.setAdapter(shopAdapter);
+									} else {
+										shopAdapter.notifyDataSetChanged();
 									}
 									break;
 								}
@@ -292,6 +304,10 @@ public class SearchShopResult extends BaseActivity implements
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							loadUtils.dataNull("网络出问题", null, null);
+							if (page > 0) {
+								page--;
+							}
+							lv_shop_list.stopLoadMore();
 						}
 					});
 			MyApplication.getmQueue().add(getRequest2);
@@ -341,6 +357,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsShop);
 										lv_shop_list.setAdapter(goodsAdapter);
+									} else {
+										goodsAdapter.notifyDataSetChanged();
 									}
 									break;
 								case 2:
@@ -362,6 +380,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsDianpu);
 										lv_shop_list.setAdapter(shopAdapter);
+									} else {
+										shopAdapter.notifyDataSetChanged();
 									}
 									break;
 								}
@@ -371,6 +391,10 @@ public class SearchShopResult extends BaseActivity implements
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							loadUtils.dataNull("网络出问题", null, null);
+							if (page > 0) {
+								page--;
+							}
+							lv_shop_list.stopLoadMore();
 						}
 					});
 			MyApplication.getmQueue().add(getRequest3);
@@ -420,6 +444,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsShop);
 										lv_shop_list.setAdapter(goodsAdapter);
+									} else {
+										goodsAdapter.notifyDataSetChanged();
 									}
 									break;
 								case 2:
@@ -441,6 +467,8 @@ public class SearchShopResult extends BaseActivity implements
 												SearchShopResult.this,
 												resultsDianpu);
 										lv_shop_list.setAdapter(shopAdapter);
+									} else {
+										shopAdapter.notifyDataSetChanged();
 									}
 									break;
 								}
@@ -450,6 +478,10 @@ public class SearchShopResult extends BaseActivity implements
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							loadUtils.dataNull("网络出问题", null, null);
+							if (page > 0) {
+								page--;
+							}
+							lv_shop_list.stopLoadMore();
 						}
 					});
 			MyApplication.getmQueue().add(getRequest4);

@@ -144,6 +144,9 @@ public class SeekNearFriendsActivity extends BaseActivity implements SimpleXList
                             }
                         } else {
                             lv_seekfriends.stopRefresh(false);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                     }
@@ -152,6 +155,11 @@ public class SeekNearFriendsActivity extends BaseActivity implements SimpleXList
                     public void onErrorResponse(VolleyError error) {
                         PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                         PromptUtil.closeProgressDialog();
+                        lv_seekfriends.stopLoadMore();
+                        lv_seekfriends.stopRefresh(false);
+                        if (!isFresh) {
+                            page--;
+                        }
                     }
                 });
         MyApplication.getmQueue().add(getRequest);

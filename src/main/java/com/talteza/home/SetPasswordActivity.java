@@ -178,6 +178,7 @@ public class SetPasswordActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				PromptUtil.closeProgressDialog();
 				PromptUtil.showToast(SetPasswordActivity.this, R.string.Network_error);
 			}
 		}, params, Request.Method.POST);

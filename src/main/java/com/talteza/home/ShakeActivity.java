@@ -58,6 +58,8 @@ public class ShakeActivity extends BaseActivity implements ShakeListener.OnShake
 
 	private Intent i;
 
+	private Handler mHandler = new Handler();
+
 	private TextView tv_name, tv_sign, tv_address, tv_distnace;
 	private ImageView iv_image;
 	private List<SeekNearFreindsBean> data = new ArrayList<SeekNearFreindsBean>();
@@ -160,7 +162,9 @@ public class ShakeActivity extends BaseActivity implements ShakeListener.OnShake
 									}.getType());
 							data.addAll(arrayList);
 							
-							ShowDiscountDialog(data);
+							if (!data.isEmpty()) {
+								ShowDiscountDialog(data);
+							}
 							
 							
 						}
@@ -181,6 +185,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener.OnShake
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
@@ -257,7 +262,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener.OnShake
 		// start shake,when play sound stop rocker
 		mShakeListener.stop();
 		startVibrato();
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getShakeFriendsList();

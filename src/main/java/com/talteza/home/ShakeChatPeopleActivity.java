@@ -93,6 +93,9 @@ public class ShakeChatPeopleActivity extends BaseActivity implements SimpleXList
 							
 						} else {// 请求失败
 							lv_shakechatpeople.stopRefresh(false);
+							if(adapter != null){
+								adapter.notifyDataSetChanged();
+							}
 						}
 
 					}
@@ -101,6 +104,8 @@ public class ShakeChatPeopleActivity extends BaseActivity implements SimpleXList
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						lv_shakechatpeople.stopLoadMore();
+						lv_shakechatpeople.stopRefresh(false);
 					}
 
 				});

@@ -96,6 +96,9 @@ public class ShakeHistotyActivity extends BaseActivity implements
 
 						} else {
 							lv_shakehistory.stopRefresh(false);
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 					}
 
@@ -105,6 +108,8 @@ public class ShakeHistotyActivity extends BaseActivity implements
 						PromptUtil.showToast(getApplicationContext(),
 								R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						lv_shakehistory.stopLoadMore();
+						lv_shakehistory.stopRefresh(false);
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);

@@ -24,8 +24,10 @@ public class ShareDetailActivity extends FragmentActivity implements
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_share_detail);
 		initView();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.share_content, new ShareDetailFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.share_content, new ShareDetailFragment()).commit();
+		}
 		try {
 			idStr = getIntent().getStringExtra("id");
 		} catch (Exception e) {

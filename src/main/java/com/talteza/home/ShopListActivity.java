@@ -756,6 +756,9 @@ public class ShopListActivity extends BaseActivity implements SimpleXListView.IX
             // no-data view and an error offers the retry view.
             if (shopDetails != null) {
                 shopDetails.clear();
+                if (dAdapter != null) {
+                    dAdapter.notifyDataSetChanged();
+                }
             }
             page = 0;
             loadMode = 0;

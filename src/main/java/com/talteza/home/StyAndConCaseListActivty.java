@@ -159,7 +159,13 @@ public class StyAndConCaseListActivty extends BaseActivity implements SimpleXLis
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							PromptUtil.closeProgressDialog();
+							if (loadMode == 1) {
+								page--;
+							}
+							lv_workcase.stopRefresh(false);
+							lv_workcase.stopLoadMore();
+							PromptUtil.showToast(StyAndConCaseListActivty.this, "网络异常");
 						}
 					});
 			MyApplication.getmQueue().add(getRequest);
@@ -239,7 +245,10 @@ public class StyAndConCaseListActivty extends BaseActivity implements SimpleXLis
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							PromptUtil.closeProgressDialog();
+							lv_workcase.stopRefresh(false);
+							lv_workcase.stopLoadMore();
+							PromptUtil.showToast(StyAndConCaseListActivty.this, "网络异常");
 						}
 					});
 			MyApplication.getmQueue().add(getRequest1);

@@ -121,6 +121,9 @@ SimpleXListView.IXListViewListener{
 								// failed or empty refresh leaves the list empty.
 								if (isRefresh) {
 									data.clear();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 									lv_invite.stopRefresh(true);
 								}
 
@@ -162,6 +165,13 @@ SimpleXListView.IXListViewListener{
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							 PromptUtil.showToast(StyAndConInviteBagListActivity.this,R.string.Network_error);
+							PromptUtil.closeProgressDialog();
+							lv_invite.stopLoadMore();
+							if (isRefresh) {
+								lv_invite.stopRefresh(false);
+							} else if (page > 0) {
+								page--;
+							}
 
 						}
 					});
@@ -193,6 +203,9 @@ SimpleXListView.IXListViewListener{
 								
 								if (isRefresh) {
 									data.clear();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 									lv_invite.stopRefresh(true);
 								}
 
@@ -230,6 +243,13 @@ SimpleXListView.IXListViewListener{
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							 PromptUtil.showToast(StyAndConInviteBagListActivity.this,R.string.Network_error);
+							PromptUtil.closeProgressDialog();
+							lv_invite.stopLoadMore();
+							if (isRefresh) {
+								lv_invite.stopRefresh(false);
+							} else if (page > 0) {
+								page--;
+							}
 
 						}
 					});

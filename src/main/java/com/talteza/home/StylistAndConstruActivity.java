@@ -330,7 +330,10 @@ public class StylistAndConstruActivity extends BaseActivity {
 			}
 		}
 
-		// Closed in the success listener of each request in getStyle.
+		if (data == null) {
+			data = new ArrayList<expList>();
+		}
+		// Closed in the listeners of each request in getStyle.
 		PromptUtil.createDialog(this).show();
 		getStyle();
 	}
@@ -378,6 +381,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 						}
@@ -419,6 +423,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 						}
@@ -460,6 +465,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 						}
@@ -501,6 +507,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 						}
@@ -694,7 +701,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 							String firstPosition = data.get(0).getTitle();
 							String firstPeople = data.get(0).getPerson();
 							// 不能添加相同的信息
-							if (firstStart.equals(et_startime.getText()
+							if (data.size() > 1 && firstStart.equals(et_startime.getText()
 									.toString())
 									&& firstEnd.equals(et_endtime.getText()
 											.toString())
@@ -708,6 +715,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 													.toString())) {
 								PromptUtil.showToast(getApplicationContext(),
 										"亲~不能重复填写同一条工作经历");
+								data.remove(data.size() - 1);
 								break;
 							}
 							adapter.notifyDataSetChanged();
@@ -746,7 +754,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 							String firstPosition = data.get(0).getTitle();
 							String firstPeople = data.get(0).getPerson();
 							// 不能添加相同的信息
-							if (firstStart.equals(et_startime.getText()
+							if (data.size() > 1 && firstStart.equals(et_startime.getText()
 									.toString())
 									&& firstEnd.equals(et_endtime.getText()
 											.toString())
@@ -760,6 +768,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 													.toString())) {
 								PromptUtil.showToast(getApplicationContext(),
 										"亲~不能重复填写同一条工作经历");
+								data.remove(data.size() - 1);
 								break;
 							}
 							adapter.notifyDataSetChanged();
@@ -799,7 +808,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 							String firstPosition = data.get(0).getTitle();
 							String firstPeople = data.get(0).getPerson();
 							// 不能添加相同的信息
-							if (firstStart.equals(et_startime.getText()
+							if (data.size() > 1 && firstStart.equals(et_startime.getText()
 									.toString())
 									&& firstEnd.equals(et_endtime.getText()
 											.toString())
@@ -813,6 +822,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 													.toString())) {
 								PromptUtil.showToast(getApplicationContext(),
 										"亲~不能重复填写同一条工作经历");
+								data.remove(data.size() - 1);
 								break;
 							}
 							adapter.notifyDataSetChanged();
@@ -852,7 +862,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 							String firstPosition = data.get(0).getTitle();
 							String firstPeople = data.get(0).getPerson();
 							// 不能添加相同的信息
-							if (firstStart.equals(et_startime.getText()
+							if (data.size() > 1 && firstStart.equals(et_startime.getText()
 									.toString())
 									&& firstEnd.equals(et_endtime.getText()
 											.toString())
@@ -866,6 +876,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 													.toString())) {
 								PromptUtil.showToast(getApplicationContext(),
 										"亲~不能重复填写同一条工作经历");
+								data.remove(data.size() - 1);
 								break;
 							}
 							adapter.notifyDataSetChanged();
@@ -905,7 +916,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 										overridePendingTransition(
 												R.anim.move_push_in,
 												R.anim.move_push_out);
-									} else if (type == CONSTRUCTER && isEdit) {
+									} else if (type == CONSTRUCTER && isEdit && !"2".equals(status)) {
 										Intent i = new Intent(getApplicationContext(),StylistAndConstruActivity_Submit.class);
 										i.putExtra("identity", CONSTRUCTER);
 										i.putExtra("contact_name",et_contactname.getText().toString());
@@ -994,7 +1005,7 @@ public class StylistAndConstruActivity extends BaseActivity {
 											i.putExtra("position",DepositionStr);
 											startActivity(i);
 											overridePendingTransition(R.anim.move_push_in,R.anim.move_push_out);
-										} else if (type == DESIGNER && isEdit) {
+										} else if (type == DESIGNER && isEdit && !"2".equals(status)) {
 											Intent i = new Intent(getApplicationContext(),StylistAndConstruActivity_Submit.class);
 											i.putExtra("identity", DESIGNER);
 											i.putExtra("contact_name",et_contactname.getText().toString());

@@ -144,6 +144,9 @@ public class StylistAndConstruActivity_Submit extends BaseActivity {
 
 		setRightTextColor(getResources().getColor(R.color.text_main_pre_text));
 		InitViews();
+		if (images == null) {
+			images = new ArrayList<String>();
+		}
 
 		// 初始化图片的文件目录
 		pic_dir = ImageUtils.createImageFile(StylistAndConstruActivity_Submit.this);
@@ -455,7 +458,17 @@ public class StylistAndConstruActivity_Submit extends BaseActivity {
 							if ("1".equals(imageUploadResModel.getStatus())) {
 								PromptUtil.setProgress("请稍候...");
 								getData1();
+							} else {
+								PromptUtil.closeProgressDialog();
+								PromptUtil.showToast(
+										StylistAndConstruActivity_Submit.this,
+										"图片上传失败");
 							}
+						} else {
+							PromptUtil.closeProgressDialog();
+							PromptUtil.showToast(
+									StylistAndConstruActivity_Submit.this,
+									"图片上传失败");
 						}
 					}
 
@@ -1135,6 +1148,7 @@ public class StylistAndConstruActivity_Submit extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 
@@ -1189,6 +1203,7 @@ public class StylistAndConstruActivity_Submit extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 
@@ -1242,6 +1257,7 @@ public class StylistAndConstruActivity_Submit extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(getApplicationContext(),
 									R.string.Network_error);
 

@@ -1,5 +1,6 @@
 package com.talteza.home;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -114,7 +115,8 @@ public class UpdownInformationActivity extends BaseActivity{
 			return;
 		}
 		
-		PromptUtil.createDialog(UpdownInformationActivity.this).show();
+		final Dialog loadingDialog = PromptUtil.createDialog(UpdownInformationActivity.this);
+		loadingDialog.show();
 		Map<String, String>  params = new HashMap<String, String>();
 		params.put("user_id", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
 		params.put("goods_id", good_idStr);
@@ -123,6 +125,7 @@ public class UpdownInformationActivity extends BaseActivity{
 		Request<JSONObject> request  = new NormalPostRequest("http://php.api.example/index.php/goods_notice", new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				loadingDialog.dismiss();
 				LogUtil.i("EDIT_ADDRESS_UPDATE.response"+response.toString());
 				try {
 					if (response.getBoolean("status")) {
@@ -139,6 +142,7 @@ public class UpdownInformationActivity extends BaseActivity{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				loadingDialog.dismiss();
 				PromptUtil.showToast(UpdownInformationActivity.this,
 						R.string.Network_error);
 			}

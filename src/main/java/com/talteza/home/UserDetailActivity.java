@@ -102,6 +102,7 @@ public class UserDetailActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.iv_user_qrcode:
+			if (userDetails == null) break;
 			Intent i = new Intent(UserDetailActivity.this, QrcodeActivity.class);
 			i.putExtra("user_id", friend_id);
 			i.putExtra("iv_avator", userDetails.getFace_image());
@@ -111,12 +112,14 @@ public class UserDetailActivity extends BaseActivity {
 			startActivity(i);
 			break;
 		case R.id.share_iv_ll:
+			if (userDetails == null) break;
 			Intent i1 = new Intent(UserDetailActivity.this, MineShareActivity.class);
 			i1.putExtra("user_id", userDetails.getUser_id());
 			i1.putExtra("isOther", true);
 			startActivity(i1);
 			break;
 		case R.id.crowed_iv_ll:
+			if (userDetails == null) break;
 			Intent i2 = new Intent(UserDetailActivity.this, ContactsFriendsRasionActivity.class);
 			i2.putExtra("user_id", userDetails.getUser_id());
 			startActivity(i2);

@@ -56,6 +56,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -201,11 +202,6 @@ public class UserInfoActivity extends BaseActivity {
     Button btn_back;
 
     @Override
-    @OnClick({R.id.rl_avator, R.id.rl_nick_name, R.id.rl_male, R.id.rl_birthday, R.id.rl_sign, R.id.rl_qrcode_name,
-            R.id.rl_eva, R.id.rl_zhongchou, R.id.rl_quan, R.id.rl_topay, R.id.rl_address, R.id.rl_password, R.id.rl_role,
-            R.id.rl_feedback, R.id.rl_update, R.id.btn_logout, R.id.btn_back, 2131101371, R.id.share_friend_qrcode_rl,
-            2131101330, 2131099840, R.id.btn_back, R.id.rl_my_care, R.id.rl_my_flat_information, 2131101367,
-            R.id.rl_my_notification, R.id.rl_my_getmoney, R.id.btn_baocun})
     public void initWidget() {
         setContentView(R.layout.userinfo_activity);
         ViewUtils.inject(this);
@@ -446,7 +442,8 @@ public class UserInfoActivity extends BaseActivity {
                         if ("1".equals(user_type) || "2".equals(user_type) || "".equals(user_type)) {
                                 String male = arr_normal[Position];
 
-                                if (!"用户".equals(male)) {
+                                if (!"用户".equals(male) && !(("1".equals(type) || "2".equals(type)) && ("1".equals(audit_state)
+                                        || "2".equals(audit_state) || "3".equals(audit_state) || "4".equals(audit_state)))) {
                                     if ("设计师".equals(male)) {
                                         Intent i = new Intent(UserInfoActivity.this, StylistAndConstruActivity.class);
                                         i.putExtra("identity", 2);
@@ -864,6 +861,10 @@ public class UserInfoActivity extends BaseActivity {
             case PIC_CUT:
                 if (resultCode == RESULT_OK && data != null) {
                     if (tempFile != null) {
+                        Bitmap cropped = data.getExtras() == null ? null : (Bitmap) data.getExtras().getParcelable("data");
+                        if (cropped != null) {
+                            saveBitmap(cropped, tempFile);
+                        }
                         toUploadFile(tempFile.getAbsolutePath());
                     } else {
                         Bitmap mPhoto = (Bitmap) data.getExtras().getParcelable("data");
@@ -879,6 +880,24 @@ public class UserInfoActivity extends BaseActivity {
                 NoticeCountBean b = (NoticeCountBean) data.getSerializableExtra("model");
                 getNoticeData(b);
                 break;
+        }
+    }
+
+    private void saveBitmap(Bitmap bitmap, File file) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1125,6 +1144,7 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtil.closeProgressDialog();
                 PromptUtil.showToast(UserInfoActivity.this, R.string.Network_error);
             }
         }, params, 1);
@@ -1198,6 +1218,7 @@ public class UserInfoActivity extends BaseActivity {
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtil.closeProgressDialog();
                 LogUtil.d("Error.Response", "error");
             }
         });

@@ -152,9 +152,20 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 			View view = LayoutInflater.from(mContext).inflate(R.layout.viewpagecontent, null);
 			PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_photo);
 			if (showType == 1) {
-				// Decodes the full file every time a page is created. The field holds only the
-				// most recently decoded page.
-				bitmap = BitmapFactory.decodeFile(image_array.get(position));
+				// Decodes the file, subsampled to about the screen size, every time a page is
+				// created. The field holds only the most recently decoded page.
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(image_array.get(position), opts);
+				int reqW = mContext.getResources().getDisplayMetrics().widthPixels;
+				int reqH = mContext.getResources().getDisplayMetrics().heightPixels;
+				int sample = 1;
+				while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+					sample *= 2;
+				}
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = sample;
+				bitmap = BitmapFactory.decodeFile(image_array.get(position), opts);
 				photoView.setImageBitmap(bitmap);
 			} else {
 				RequestManager.loadImage(image_array.get(position), ImageLoader.getImageListener(photoView, R.drawable.img_load_640x640, R.drawable.img_load_640x640));

@@ -160,6 +160,8 @@ public class WhereActivity extends BaseActivity implements OnGetSuggestionResult
                 mAddressSugListView.setVisibility(View.VISIBLE);
 				if(sign){
 					addressStr = locationAddress.getText().toString();
+				}else{
+					addressStr = null;
 				}
                 CommonUtils.putBoolean2SP("not_location", flag);
                 flag = true;

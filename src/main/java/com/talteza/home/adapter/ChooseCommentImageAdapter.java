@@ -65,6 +65,9 @@ public class ChooseCommentImageAdapter extends BaseAdapter {
         }
         // The shared cell layout has a delete badge; it is hidden so this grid only shows images.
         holder.iv_del.setVisibility(View.GONE);
+        if (holder.con != null) {
+            holder.con.cancelRequest();
+        }
         holder.con = RequestManager.loadImage(data.get(position), ImageLoader.getImageListener(holder.iv_image, R.drawable.img_load_186x186,R.drawable.img_load_186x186));
 
         return conView;

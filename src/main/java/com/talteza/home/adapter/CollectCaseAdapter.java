@@ -62,14 +62,16 @@ public class CollectCaseAdapter extends BaseAdapter{
             mHolder = (Holder) conView.getTag();
         }
         ArrayList<ImagesBean> images = data.get(positon).getCase_images();
-        // Rows without images start no load, so they keep whatever image the recycled view already
-        // shows.
+        // Rows without images start no load and show the placeholder image.
+        // Cancel the load left over from the recycled row's earlier position.
+        if (mHolder.con != null) {
+            mHolder.con.cancelRequest();
+            mHolder.con = null;
+        }
         if(images!=null&&!images.isEmpty()){
-            // Cancel the load left over from the recycled row's earlier position.
-            if (mHolder.con != null) {
-                mHolder.con.cancelRequest();
-            }
             mHolder.con = RequestManager.loadImage(images.get(0).getImg(),ImageLoader.getImageListener(mHolder.iv_share_case_Img, R.drawable.img_load_640x366,R.drawable.img_load_640x366));
+        } else {
+            mHolder.iv_share_case_Img.setImageResource(R.drawable.img_load_640x366);
         }
         mHolder.tv_case_ext_summary.setText(data.get(positon).getCase_ext_name());
 

@@ -76,6 +76,9 @@ public class ConstructerEvaAdapter extends BaseAdapter{
 		//订单编号
 		mHolder.tv_ordersn.setText("NO"+bean.getOrder_sn());
 		//用户头像
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
 		mHolder.con = RequestManager.loadImage(bean.getUser_img(), ImageLoader.getImageListener(mHolder.iv_image, R.drawable.img_load_160x160, R.drawable.img_load_160x160));
 		return convertView;
 	}

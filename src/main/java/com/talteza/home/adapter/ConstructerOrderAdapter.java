@@ -123,7 +123,7 @@ public class ConstructerOrderAdapter extends BaseAdapter {
 		4-完成
 		 */
 		String status=bean.getOrder_status();
-		// Status is compared as text, with the constant first, so a null status matches no branch.
+		// Status is compared as text, with the constant first, so a null status matches no listed value.
 		if("1".equals(status)){
 			mHolder.iv_state.setImageResource(R.drawable.btn_mine_set_chips_icon_yuyue);
 		}else if("2".equals(status)){
@@ -132,6 +132,8 @@ public class ConstructerOrderAdapter extends BaseAdapter {
 			mHolder.iv_state.setImageResource(R.drawable.bnt_mine_set_chips_icon02);
 		}else if("4".equals(status)){
 			mHolder.iv_state.setImageResource(R.drawable.bnt_mine_set_chips_icon03);
+		}else{
+			mHolder.iv_state.setImageDrawable(null);
 		}
 		// Listeners are set again on every bind, so a recycled row clicks through to its current
 		// position.

@@ -141,7 +141,8 @@ public class ContactsFriendsRaisonAdapter extends BaseAdapter {
             mHolder.tv_allcontent.setVisibility(View.GONE);
         } else {
             mHolder.tv_memo.setText(memoStr.trim());
-            mHolder.tv_allcontent.setMaxLines(Integer.MAX_VALUE);
+            mHolder.tv_memo.setMinLines(0);
+            mHolder.tv_memo.setMaxLines(Integer.MAX_VALUE);
             // The line count is read in a posted runnable because getLineCount returns 0 until the
             // TextView has been laid out.
             mHolder.tv_allcontent.post(new MyRunnable(mHolder.tv_memo,mHolder.tv_allcontent));

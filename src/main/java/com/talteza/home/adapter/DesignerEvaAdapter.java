@@ -69,6 +69,9 @@ public class DesignerEvaAdapter extends BaseAdapter {
 		// The order serial is shown with a literal "NO" prefix.
 		mHolder.tv_ordersn.setText("NO"+b.getOrder_sn());
 		// The same placeholder drawable is shown while loading and on error.
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
 		mHolder.con = RequestManager.loadImage(b.getUser_img(),ImageLoader.getImageListener(mHolder.iv_image, R.drawable.img_load_160x160, R.drawable.img_load_160x160));
 		
 		return convertView;

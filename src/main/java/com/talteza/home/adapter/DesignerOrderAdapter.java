@@ -250,6 +250,7 @@ public class DesignerOrderAdapter extends BaseAdapter {
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(mContext,
 									R.string.Network_error);
 						}

@@ -104,8 +104,7 @@ public class DianPuDecorationPackageListAdapter extends BaseAdapter {
 		mHolder.tv_shop_name.setText(bean.getCase_name());
 		mHolder.tv_shop_price.setText("￥" + bean.getCase_price());
 		// A null book count is read as 0.
-		mHolder.btn_order.setText((Integer.parseInt(bean.getBook_count() == null ? "0" : bean.getBook_count())
-				+ Integer.parseInt(bean.getBook_count() == null ? "0" : bean.getBook_count()))
+		mHolder.btn_order.setText(Integer.parseInt(bean.getBook_count() == null ? "0" : bean.getBook_count())
 				+ "人已预定");
 		mHolder.btn_buy.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -114,8 +114,19 @@ public class DiscountPackageOrderAdapter extends BaseAdapter {
 		// 60：已取消
 		if ("60".equals(status)) {
 			holder.iv_state.setImageResource(R.drawable.icon_order_done_cancel);
+			holder.iv_state.setVisibility(View.VISIBLE);
 			holder.btn_order_del.setVisibility(View.VISIBLE);
 			holder.ll_price.setVisibility(View.GONE);
+			holder.tv_state.setVisibility(View.GONE);
+			holder.btn_pay.setVisibility(View.GONE);
+			holder.btn_cancel.setVisibility(View.GONE);
+			holder.btn_return.setVisibility(View.GONE);
+			holder.btn_return_result.setVisibility(View.GONE);
+			holder.btn_green.setVisibility(View.GONE);
+			holder.btn_raise.setVisibility(View.GONE);
+			holder.btn_cofirm.setVisibility(View.GONE);
+			holder.btn_appraise.setVisibility(View.GONE);
+			holder.btn_check.setVisibility(View.GONE);
 		} else {
 			// Reset for every status except "60": price row shown, and return-result, state text,
 			// delete and raise hidden, so the branches below only turn on what they need.

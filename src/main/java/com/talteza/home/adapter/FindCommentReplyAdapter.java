@@ -430,15 +430,17 @@ public class FindCommentReplyAdapter extends BaseExpandableListAdapter {
 			holder.btn_show_feed.post(new MRunnable(holder.btn_show_feed));
 			// 加载用户头像
 			// 刷新时需要停止上次的请求，否则返回的图片将不是想要的
+			if (holder.con != null) {
+				holder.con.cancelRequest();
+			}
 			if (nameImage != null && nameImage.size() != 0) {
-				if (holder.con != null) {
-					holder.con.cancelRequest();
-				}
 				holder.con = RequestManager.loadImage(nameImage.get(0),
 						ImageLoader.getImageListener(holder.iv_user_head_pic,
 								R.drawable.default_portrait,
 								R.drawable.default_portrait));
 
+			} else {
+				holder.iv_user_head_pic.setImageResource(R.drawable.default_portrait);
 			}			
 			holder.tv_all_content.setOnClickListener(new MOnClickListener(holder.tv_content,
 				holder.tv_all_content));

@@ -149,7 +149,9 @@ public class FlashSaleListAdapter extends BaseAdapter {
 			
 			// Example: end is 90 000 ms after now and count is 30, so 90 − 30 = 60 s left, shown
 			// as "00:01:00". Zero or less shows as ended.
-			if (((date.getTime() - this.now) / 1000) - count <= 0) {
+			if (date == null) {
+				holder_on.dc_countdown.setText(bean.getEndtime());
+			} else if (((date.getTime() - this.now) / 1000) - count <= 0) {
 				holder_on.dc_countdown.setText("已结束");
 			} else {
 				String dealTime = dealTime((((date.getTime() - this.now) / 1000) - count));
@@ -220,7 +222,7 @@ public class FlashSaleListAdapter extends BaseAdapter {
 								+ str_minute + "准时开抢");
 					}
 				} else {
-					holder_soon.tv_time.setText(year + "年" + day + "日"
+					holder_soon.tv_time.setText((year + 1900) + "年" + month + "月" + day + "日"
 							+ "\r" + hour + ":" + str_minute + "准时开抢");
 				}
 

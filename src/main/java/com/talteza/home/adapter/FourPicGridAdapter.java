@@ -44,6 +44,9 @@ public class FourPicGridAdapter extends BaseAdapter {
 
 	public FourPicGridAdapter(Context mContext, GridView grid, List<ConstructorPicModel> list) {
 		this(mContext, grid);
+		if (list != null) {
+			setList(list);
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.talteza.home.R;
 import com.talteza.home.entity.CaseClassBean;
@@ -65,9 +66,9 @@ public class GoodsDescImageAdapter<T> extends BaseAdapter {
 			}
 			String image = ((ImagesBean) t).getImg();
 			// The same placeholder is shown while the image loads and if loading fails.
-			RequestManager.loadImage(image, ImageLoader.getImageListener(
+			RequestManager.loadImage(image, currentOnly(holder, image, ImageLoader.getImageListener(
 					holder.iv_img, R.drawable.img_load_640x366,
-					R.drawable.img_load_640x366));
+					R.drawable.img_load_640x366)));
 		} else if (t instanceof CaseClassBean) {
 			ViewHolder holder;
 			if (convertView == null) {
@@ -117,8 +118,29 @@ public class GoodsDescImageAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	private ImageLoader.ImageListener currentOnly(final ViewHolder holder, final String url,
+			final ImageLoader.ImageListener listener) {
+		holder.url = url;
+		return new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (url == null ? holder.url == null : url.equals(holder.url)) {
+					listener.onResponse(response, isImmediate);
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (url == null ? holder.url == null : url.equals(holder.url)) {
+					listener.onErrorResponse(error);
+				}
+			}
+		};
+	}
+
 	class ViewHolder {
 		ImageView iv_img;
+		String url;
 	}
 
 }

@@ -92,6 +92,7 @@ public class GoodsEvaCheckListAdapter extends BaseAdapter {
 		holder.tv_amount.setText("x" + g.getGoods_number());
 		holder.tv_price.setText("￥" + g.getReal_price());
 		// The image request container is kept in the holder for this row.
+		if (holder.con != null) holder.con.cancelRequest();
 		holder.con = RequestManager.loadImage(g.getMain_image(),
 				ImageLoader.getImageListener(holder.iv_goodsImage,
 						R.drawable.img_load_186x186,

@@ -223,16 +223,16 @@ public class GroupExpandableListAdapter extends BaseExpandableListAdapter {
 		holder_s.tv_shop_type.setText(bean.getStore_type());
 		holder_s.tv_store_address.setText(bean.getStore_location());
 		// The distance arrives as a string and must parse as a float. Above 1 it is rounded to a
-		// whole number, so 3.6 gives 4. At 1 or below it is multiplied by 100 and rounded, so 0.35
-		// gives 35. Both cases get the "km" suffix.
+		// whole number, so 3.6 gives 4. At 1 or below it is multiplied by 1000 and rounded, so 0.35
+		// gives 350. The first case gets the "km" suffix, the second "m".
 		float distance = Float.parseFloat(bean.getDistance());
 		int distance_int;
 		if (distance > 1) {
 			distance_int = (int) Math.rint(distance);
 		} else {
-			distance_int = (int) Math.rint(distance * 100);
+			distance_int = (int) Math.rint(distance * 1000);
 		}
-		holder_s.tv_store_distance.setText(distance_int + "km");
+		holder_s.tv_store_distance.setText(distance_int + (distance > 1 ? "km" : "m"));
 		// A missing store level shows as a full 5 rating. Otherwise the value is trimmed before
 		// parsing.
 		holder_s.rb_shop.setRating(Float

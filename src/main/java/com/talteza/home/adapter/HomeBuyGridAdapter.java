@@ -96,6 +96,13 @@ public class HomeBuyGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			Holder tag = (Holder) convertView.getTag();
+			if (tag.con != null) {
+				tag.con.cancelRequest();
+			}
+			tag.con = RequestManager.loadImage(image.get(position),
+					ImageLoader.getImageListener(tag.iv_grid_image,
+							R.drawable.img_load_186x186,
+							R.drawable.img_load_186x186));
 		}
 		return convertView;
 	}

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.talteza.home.R;
 import com.talteza.home.entity.Information;
@@ -115,8 +116,7 @@ public class InformationAdapter extends BaseAdapter {
 		}
 
 		RequestManager.loadImage(info.getFace_image(),
-				ImageLoader.getImageListener(holder.iv_content_head_pic,
-						R.drawable.default_portrait,
+				boundListener(holder.iv_content_head_pic, info.getFace_image(),
 						R.drawable.default_portrait));
 
 		// A row shows its text or its image, never both. Both visibilities are set on every bind
@@ -161,6 +161,31 @@ public class InformationAdapter extends BaseAdapter {
 
 	public List<Information> getData() {
 		return data;
+	}
+
+	private ImageLoader.ImageListener boundListener(final ImageView view,
+			final String url, int defaultRes) {
+		view.setTag(R.id.iv_content_head_pic, url);
+		final ImageLoader.ImageListener inner = ImageLoader.getImageListener(
+				view, defaultRes, defaultRes);
+		return new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response,
+					boolean isImmediate) {
+				if (TextUtils.equals(url,
+						(String) view.getTag(R.id.iv_content_head_pic))) {
+					inner.onResponse(response, isImmediate);
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (TextUtils.equals(url,
+						(String) view.getTag(R.id.iv_content_head_pic))) {
+					inner.onErrorResponse(error);
+				}
+			}
+		};
 	}
 
 	public void setData(List<Information> data) {

@@ -113,18 +113,22 @@ public class InviteBagListAdapter extends BaseAdapter{
 		mHolder.tv_caseprice.setText(b.getCase_price()+"元"+"/每平方");
 		// The count is prefixed with x, so 3 becomes "x3".
 		mHolder.tv_yuyuecount.setText("x"+b.getCount());
-		// Both image loads start here. con ends up holding only the container from the case image
-		// load on the next line.
-		mHolder.con=RequestManager.loadImage(b.getFaceimage(), ImageLoader.getImageListener(mHolder.iv_storeimage, R.drawable.icon_webshop, R.drawable.icon_webshop));
+		// Both image loads start here; each keeps its container so a reused row cancels it.
+		if(mHolder.faceCon!=null) mHolder.faceCon.cancelRequest();
+		if(mHolder.con!=null) mHolder.con.cancelRequest();
+		mHolder.faceCon=RequestManager.loadImage(b.getFaceimage(), ImageLoader.getImageListener(mHolder.iv_storeimage, R.drawable.icon_webshop, R.drawable.icon_webshop));
 		mHolder.con=RequestManager.loadImage(b.getCase_img(), ImageLoader.getImageListener(mHolder.iv_bagimage, R.drawable.img_load_160x160, R.drawable.img_load_160x160));
-		// Is_agree values "1" to "4" each make their own set of views VISIBLE. Views not named in
-		// a branch are left as they are, and any other value changes none of them.
+		// Is_agree values "1" to "4" each set which buttons show; any other value changes none of
+		// them.
 		if("1".equals(b.getIs_agree())){
 			mHolder.btn_sendinformation.setVisibility(View.VISIBLE);
 			mHolder.iv_state.setVisibility(View.GONE);
+			mHolder.btn_accept.setVisibility(View.GONE);
+			mHolder.btn_notaccept.setVisibility(View.GONE);
 		}else if("2".equals(b.getIs_agree())){
 			mHolder.btn_accept.setVisibility(View.VISIBLE);
 			mHolder.btn_sendinformation.setVisibility(View.VISIBLE);
+			mHolder.btn_notaccept.setVisibility(View.GONE);
 		}else if("3".equals(b.getIs_agree())){
 			mHolder.btn_accept.setVisibility(View.VISIBLE);
 			mHolder.btn_sendinformation.setVisibility(View.VISIBLE);
@@ -133,6 +137,8 @@ public class InviteBagListAdapter extends BaseAdapter{
 			mHolder.iv_state.setVisibility(View.VISIBLE);
 			mHolder.btn_sendinformation.setVisibility(View.VISIBLE);
 			mHolder.tv_yuyuecount.setVisibility(View.VISIBLE);
+			mHolder.btn_accept.setVisibility(View.GONE);
+			mHolder.btn_notaccept.setVisibility(View.GONE);
 		}
 		
 		// The listeners read data.get(position) when clicked, not the bean b bound above. They act
@@ -259,6 +265,7 @@ public class InviteBagListAdapter extends BaseAdapter{
 					},new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(mContext, R.string.Network_error);
 						}
 					});
@@ -292,6 +299,7 @@ public class InviteBagListAdapter extends BaseAdapter{
 					},new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(mContext, R.string.Network_error);
 						}
 					});
@@ -329,6 +337,7 @@ public class InviteBagListAdapter extends BaseAdapter{
 					},new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(mContext, R.string.Network_error);
 						}
 					});
@@ -360,6 +369,7 @@ public class InviteBagListAdapter extends BaseAdapter{
 					},new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							PromptUtil.showToast(mContext, R.string.Network_error);
 						}
 					});
@@ -387,6 +397,7 @@ public class InviteBagListAdapter extends BaseAdapter{
 		 * Holds the image container from the last load started for this row.
 		 */
 		ImageLoader.ImageContainer con;
+		ImageLoader.ImageContainer faceCon;
 	}
 
 }

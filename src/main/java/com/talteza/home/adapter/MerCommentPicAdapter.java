@@ -61,6 +61,9 @@ public class MerCommentPicAdapter extends BaseAdapter {
 		}
 		String imge=data.get(position);
 		// A new load starts on every bind, and con keeps the container from the latest one.
+		if(holder.con!=null){
+			holder.con.cancelRequest();
+		}
 		holder.con=RequestManager.loadImage(imge, ImageLoader.getImageListener(holder.iv_myshare_image, R.drawable.img_load_186x186, R.drawable.img_load_186x186));
 		
 		return convertView;

@@ -116,6 +116,9 @@ public class MineShareAdapter extends BaseAdapter {
         mHolder.tv_shareName.setText(contents.getMember_nickname());
         mHolder.tv_creattime.setText(contents.getCreatetime());
         // getNameImage() must hold at least one entry, and the first must be a String.
+        if (mHolder.con != null) {
+            mHolder.con.cancelRequest();
+        }
         mHolder.con = RequestManager.loadImage((String) contents.getNameImage().get(0), ImageLoader.getImageListener(mHolder.iv_shareAvatar, R.drawable.default_portrait, R.drawable.default_portrait));
        // 网络图片
         MyShareGridAdapter mAdapter = new MyShareGridAdapter(

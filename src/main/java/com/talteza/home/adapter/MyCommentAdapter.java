@@ -79,13 +79,12 @@ public class MyCommentAdapter extends BaseAdapter {
 		CommentList comment = (CommentList) getItem(position);
 		holder.tv_nickname.setText(comment.getMember_nickname());
 		// Content longer than three characters goes through SmileUtils to get emoji spans; shorter
-		// content is shown as plain text. Content must be non-null either way, because the else
-		// branch trims it directly.
+		// content is shown as plain text. Null content is shown as empty text.
 		if (!TextUtils.isEmpty(comment.getContent()) && comment.getContent().length() > 3) {
 			Spannable span = SmileUtils.getSmiledText(mContext, comment.getContent().trim());
 			holder.tv_commentcontent.setText(span, TextView.BufferType.SPANNABLE);
 		} else {
-			holder.tv_commentcontent.setText(comment.getContent().trim());
+			holder.tv_commentcontent.setText(comment.getContent() == null ? "" : comment.getContent().trim());
 		}
 
 		// A new SimpleDateFormat is made on every bind, so no instance is shared between calls. It

@@ -70,6 +70,9 @@ public class MyContactsRaisonGridAdapter extends BaseAdapter {
 		}
 
 		goodsList goods = data.get(position);
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		holder.con = RequestManager.loadImage(goods.getImg(),ImageLoader.getImageListener(holder.iv_myshare_image,
 						R.drawable.img_load_186x186, R.drawable.img_load_186x186));
 

@@ -73,6 +73,7 @@ public class NearByWorkerAdapter extends BaseAdapter {
 				ImageLoader.getImageListener(mHolder.iv_head,
 						R.drawable.default_portrait,
 						R.drawable.default_portrait));
+		mHolder.btn_deal.setVisibility(View.VISIBLE);
 		// Status codes: "3" offers adding a friend, "2" means already friends, "1" means waiting
 		// for verification, and "4" hides the button.
 		if ("3".equals(workers.get(position).getCert_status())) {

@@ -112,6 +112,9 @@ public class OrderConstructerEvaAdapter extends BaseAdapter {
 		// getScore() must hold a whole-number string, because parseInt throws on "4.5", an empty
 		// string or null.
 		mHolder.rb_score.setRating(Integer.parseInt(bean.getScore()));
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
 		mHolder.con = RequestManager.loadImage(bean.getUser_img(),
 				ImageLoader.getImageListener(mHolder.iv_image,
 						R.drawable.img_load_160x160,

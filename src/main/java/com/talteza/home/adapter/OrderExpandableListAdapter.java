@@ -139,6 +139,9 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter
 		holder_g.tv_total_amount.setText("共" + cart.getStore_number() + "件");
 		holder_g.tv_total_price.setText("￥" + cart.getStore_price());
 
+		if (holder_g.con != null) {
+			holder_g.con.cancelRequest();
+		}
 		holder_g.con = RequestManager.loadImage(
 				item.getMainImage(),
 				ImageLoader.getImageListener(holder_g.iv_goods_img,

@@ -74,6 +74,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		}
 
 		OrderGoods g = (OrderGoods) getItem(position);
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 
 		holder.con = RequestManager.loadImage(
 				g.getMain_image(),

@@ -214,9 +214,21 @@ public class OrderListAdapter extends BaseAdapter {
 				holder_single.btn_order_del.setVisibility(View.VISIBLE);
 				// 订单已取消
 				holder_single.ll_price.setVisibility(View.GONE);
-				// Cancelled orders (status 60) return here, before the resets below. For them only
-				// the icon, delete button and price row are set; all other views keep their state
-				// from this view's previous use.
+				holder_single.iv_state.setVisibility(View.VISIBLE);
+				holder_single.tv_state.setVisibility(View.GONE);
+				holder_single.btn_pay.setVisibility(View.GONE);
+				holder_single.btn_cancel.setVisibility(View.GONE);
+				holder_single.btn_cofirm.setVisibility(View.GONE);
+				holder_single.btn_return.setVisibility(View.GONE);
+				holder_single.btn_return_result.setVisibility(View.GONE);
+				holder_single.btn_raise.setVisibility(View.GONE);
+				holder_single.btn_appraise.setVisibility(View.GONE);
+				holder_single.btn_check.setVisibility(View.GONE);
+				holder_single.btn_addr.setVisibility(View.GONE);
+				holder_single.btn_green.setVisibility(View.GONE);
+				// Cancelled orders (status 60) return here, before the resets below. For them the
+				// icon, delete button and price row are shown or hidden, and the state text and
+				// action buttons are hidden.
 				break;
 			}
 			//确认收货按钮默认的文字
@@ -559,6 +571,18 @@ public class OrderListAdapter extends BaseAdapter {
 				holder_multi.btn_order_del.setVisibility(View.VISIBLE);
 				// 订单已取消
 				holder_multi.ll_price.setVisibility(View.GONE);
+				holder_multi.iv_state.setVisibility(View.VISIBLE);
+				holder_multi.tv_state.setVisibility(View.GONE);
+				holder_multi.btn_pay.setVisibility(View.GONE);
+				holder_multi.btn_cancel.setVisibility(View.GONE);
+				holder_multi.btn_cofirm.setVisibility(View.GONE);
+				holder_multi.btn_return.setVisibility(View.GONE);
+				holder_multi.btn_return_result.setVisibility(View.GONE);
+				holder_multi.btn_raise.setVisibility(View.GONE);
+				holder_multi.btn_appraise.setVisibility(View.GONE);
+				holder_multi.btn_check.setVisibility(View.GONE);
+				holder_multi.btn_addr.setVisibility(View.GONE);
+				holder_multi.btn_green.setVisibility(View.GONE);
 				break;
 			}
 			//确认收货按钮默认的文字

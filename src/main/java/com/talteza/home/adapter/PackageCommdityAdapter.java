@@ -86,6 +86,7 @@ public class PackageCommdityAdapter extends BaseAdapter{
 		mHolder.tv_name.setText(b.getName());
 		mHolder.tv_price.setText("￥"+b.getSale_price());
 		//图片请求
+		if(mHolder.con != null){ mHolder.con.cancelRequest(); }
 		mHolder.con = RequestManager.loadImage(b.getImage(),
                 ImageLoader.getImageListener(mHolder.iv_image, R.drawable.img_load_120x120,R.drawable.img_load_120x120));
 		if(isChoose){

@@ -56,11 +56,13 @@ public class PremiumAdapter extends BaseAdapter {
         }
         premiumListBean b = data.get(position);
         String status = b.getPremium_status();
-        // Only "1" and "2" set the label; other values keep the recycled row's previous text.
+        // Only "1" and "2" have a label; other values clear the row's label.
         if("1".equals(status)){
             mHolder.tv_state.setText("已付款");
         }else if("2".equals(status)){
             mHolder.tv_state.setText("退回");
+        }else{
+            mHolder.tv_state.setText("");
         }
         mHolder.tv_price.setText("¥" + b.getPremium());
         mHolder.tv_time.setText(b.getCreatetime());

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.talteza.home.ConstructionDetailsActivity;
 import com.talteza.home.R;
@@ -70,7 +71,9 @@ public class ShakechatAdapter extends BaseAdapter{
 		final SeekNearFreindsBean seek= friends.get(position);
 		mHolder.tv_name.setText(seek.getFriend_name());
 		mHolder.tv_sign.setText(seek.getFriend_sign());
-		RequestManager.loadImage(friends.get(position).getFriend_image(), ImageLoader.getImageListener(mHolder.iv_image, R.drawable.default_portrait, R.drawable.default_portrait));
+		final Object imageToken = new Object();
+		mHolder.imageToken = imageToken;
+		RequestManager.loadImage(friends.get(position).getFriend_image(), currentRowListener(mHolder, imageToken, ImageLoader.getImageListener(mHolder.iv_image, R.drawable.default_portrait, R.drawable.default_portrait)));
 		// 认证状态
 		String cert_status=seek.getCert_status();
 		// Literal-first equals means a null cert_status matches nothing and does not throw.
@@ -131,6 +134,23 @@ public class ShakechatAdapter extends BaseAdapter{
 		});
 		return convertView;
 	}
+	private ImageLoader.ImageListener currentRowListener(final Holder holder, final Object token, final ImageLoader.ImageListener target) {
+		return new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (holder.imageToken == token) {
+					target.onResponse(response, isImmediate);
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (holder.imageToken == token) {
+					target.onErrorResponse(error);
+				}
+			}
+		};
+	}
 	/**
 	 * Caches the row's child views so recycled rows skip findViewById.
 	 */
@@ -140,6 +160,7 @@ public class ShakechatAdapter extends BaseAdapter{
 		TextView tv_sign;
 		TextView tv_fans_num;
 		Button btn_add_friends;
+		Object imageToken;
 	}
 	class AcceptFriendListener implements OnClickListener{
 		private int position;

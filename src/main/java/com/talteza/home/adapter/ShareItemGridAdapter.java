@@ -58,8 +58,8 @@ public class ShareItemGridAdapter extends BaseAdapter {
 						.findViewById(R.id.iv_share_item);
 				mHolder.tv_share_item = (TextView) convertView
 						.findViewById(R.id.tv_share_item);
-				// Icon and label are set only when the cell is first inflated. A recycled cell
-				// keeps the item it was first given.
+				// Icon and label are set when the cell is first inflated, and again for the
+				// current item when the cell is recycled.
 				mHolder.iv_share_item.setBackgroundResource(images[position]);
 				mHolder.tv_share_item.setText(names[position]);
 				convertView.setTag(mHolder);
@@ -83,6 +83,8 @@ public class ShareItemGridAdapter extends BaseAdapter {
 
 		} else {
 			mHolder = (Holder) convertView.getTag();
+			mHolder.iv_share_item.setBackgroundResource(images[position]);
+			mHolder.tv_share_item.setText(names[position]);
 		}
 		return convertView;
 	}

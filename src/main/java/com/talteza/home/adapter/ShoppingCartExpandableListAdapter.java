@@ -386,7 +386,6 @@ public class ShoppingCartExpandableListAdapter extends BaseExpandableListAdapter
 				
 				item = data.get(position_group).getGoods_list().get(position_child);
 				amount = item.getAmount();
-				bt_modify.setEnabled(true);
 				// The amount stops at 1. Going from 2 to 1 disables minus. The listener is still
 				// called when the amount was already 1.
 				if (amount > 1) {
@@ -396,9 +395,13 @@ public class ShoppingCartExpandableListAdapter extends BaseExpandableListAdapter
 						
 						v.setEnabled(false);
 					}
-					// Only the row's text is updated here; the list is not redrawn.
+					// Only the row's text is updated here; the list is not redrawn. The stored
+					// amount follows the server's -1, and the shown number stays capped at the
+					// inventory, as when the row is drawn.
 					item.setAmount(--amount);
-					tv_amount.setText(String.valueOf(amount));
+					boolean capped = item.getGoodsInventory() > 0 && amount >= item.getGoodsInventory();
+					tv_amount.setText(String.valueOf(capped ? item.getGoodsInventory() : amount));
+					bt_modify.setEnabled(!capped);
 				}
 
 				onItemButtonClickListener.onDecreaseButtonClick(v, position_group, position_child);

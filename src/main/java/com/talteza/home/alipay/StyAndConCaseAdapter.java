@@ -62,6 +62,9 @@ public class StyAndConCaseAdapter extends BaseAdapter {
 		mHolder.tv_des.setText(bean.getCase_ext_name());
 		// The same placeholder drawable shows while loading and on error. The container is kept in
 		// the holder alongside the views it fills.
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
 		mHolder.con = RequestManager.loadImage(bean.getMainImg(), ImageLoader.getImageListener(mHolder.iv_image,
 				R.drawable.img_load_596x342, R.drawable.img_load_596x342));
 		return convertView;

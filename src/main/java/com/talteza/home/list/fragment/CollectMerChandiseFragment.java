@@ -253,11 +253,13 @@ public class CollectMerChandiseFragment extends Fragment implements View.OnClick
 					sort="4";
 					PromptUtil.createDialog(getActivity()).show();
 					loadMode=0;
+					page = 0;
 					CollectData();
 					mPopupWindow.dismiss();
 				}
 			});
             CheckBox cb_zuxiao = (CheckBox) popView.findViewById(R.id.checkBox1);
+            cb_zuxiao.setChecked(ispriceStr == 1);
             cb_zuxiao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -271,6 +273,7 @@ public class CollectMerChandiseFragment extends Fragment implements View.OnClick
 				}
 			});
             CheckBox cb_jiangjia = (CheckBox) popView.findViewById(R.id.checkBox2);
+            cb_jiangjia.setChecked(issaleStr == 1);
             cb_jiangjia.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -284,6 +287,7 @@ public class CollectMerChandiseFragment extends Fragment implements View.OnClick
 				}
 			});
             CheckBox cb_youhuo = (CheckBox) popView.findViewById(R.id.checkBox3);
+            cb_youhuo.setChecked(iscountStr == 1);
             cb_youhuo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -316,6 +320,8 @@ public class CollectMerChandiseFragment extends Fragment implements View.OnClick
 	    case R.id.tv_default:
 		background(1);
 		sort="";
+		loadMode=0;
+		page = 0;
 		PromptUtil.createDialog(getActivity()).show();
 		CollectData();
 		break;
@@ -323,12 +329,16 @@ public class CollectMerChandiseFragment extends Fragment implements View.OnClick
 	    case R.id.tv_depreciate:
 		background(2);
 		sort="2";
+		loadMode=0;
+		page = 0;
 		PromptUtil.createDialog(getActivity()).show();
 		CollectData();
 		break;
 	    case R.id.tv_sales_promotion:
 		background(3);
 		sort="3";
+		loadMode=0;
+		page = 0;
 		PromptUtil.createDialog(getActivity()).show();
 		CollectData();
 		break;

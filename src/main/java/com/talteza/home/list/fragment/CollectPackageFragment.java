@@ -138,6 +138,7 @@ public class CollectPackageFragment extends Fragment implements
 		loadMode=0;
 		// A refresh restarts at page 0, and loadMode 0 replaces the list.
 		page = 0;
+		lv_mine_collect.setPullLoadEnable(true);
 		CollectData();
 	}
 	@Override

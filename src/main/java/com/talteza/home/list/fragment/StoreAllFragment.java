@@ -181,6 +181,11 @@ public class StoreAllFragment extends Fragment implements View.OnClickListener,S
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtil.closeProgressDialog();
+                lv_allstore.stopLoadMore();
+                if (loadMode == 1) {
+                    page--;
+                }
 
             }
         });
@@ -189,6 +194,9 @@ public class StoreAllFragment extends Fragment implements View.OnClickListener,S
 
     @Override
     public void onClick(View v) {
+        page = 0;
+        loadMode = 0;
+        lv_allstore.setPullLoadEnable(true);
         int id = v.getId();
         switch (id) {
         // Each sort tab clears the list, shows a progress dialog that onResponse closes, fetches

@@ -65,6 +65,7 @@ public class AddFriendTask {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
 						// With no context, the network error passes silently.
 						if (mContext != null) {
 							PromptUtil.showToast(mContext,
@@ -115,6 +116,7 @@ public class AddFriendTask {
 				},new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						PromptUtil.closeProgressDialog();
 						if(mContext != null){
 							PromptUtil.showToast(mContext, R.string.Network_error);
 						}

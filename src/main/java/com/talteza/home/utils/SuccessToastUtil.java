@@ -58,6 +58,7 @@ public class SuccessToastUtil extends Toast{
 		if(time == 0){
 			toastUtil.setDuration(Toast.LENGTH_SHORT);
 		}else{
+			handler.removeMessages(0);
 			handler.sendEmptyMessageDelayed(0, time);
 		}
 		

@@ -69,7 +69,10 @@ public class MyPopupWindow extends PopupWindow {
 		// Places the popup to the left of the anchor with a LIST_PADDING gap, centered vertically.
 		// For example, with an anchor at (600,400) of height 40 and a 300x100 popup: x =
 		// 600-300-10 = 290 and y = 400-(100-40)/2 = 370.
-		showAtLocation(c, Gravity.NO_GRAVITY, mLocation[0]-getWidth()-LIST_PADDING, mLocation[1]-(getHeight()-c.getHeight())/2);
+		contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		int w = getWidth() >= 0 ? getWidth() : contentView.getMeasuredWidth();
+		int h = getHeight() >= 0 ? getHeight() : contentView.getMeasuredHeight();
+		showAtLocation(c, Gravity.NO_GRAVITY, mLocation[0]-w-LIST_PADDING, mLocation[1]-(h-c.getHeight())/2);
 	}
 	
 	

@@ -106,17 +106,19 @@ public class PayPasswordView implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String key = (String) v.getTag();
+		boolean completed = false;
 		if (DELETE.equals(key)) {
 			if (password.length() > 0) {
 				password.deleteCharAt(password.length() - 1);
 			}
 		} else if (password.length() < PASSWORD_LENGTH) {
 			password.append(key);
+			completed = password.length() == PASSWORD_LENGTH;
 		}
 		for (int i = 0; i < PASSWORD_LENGTH; i++) {
 			boxes[i].setText(i < password.length() ? "●" : "");
 		}
-		if (password.length() == PASSWORD_LENGTH) {
+		if (completed) {
 			listener.onSurePay(password.toString());
 		}
 	}

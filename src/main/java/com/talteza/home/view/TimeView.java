@@ -40,11 +40,11 @@ public class TimeView extends TextView implements Runnable {
 	}
 
 	private void initView(Context context) {
-		View.inflate(context, R.layout.timedown_layout, null);
-		timedown_day = (TextView) findViewById(R.id.timedown_day);
-		timedown_hour = (TextView) findViewById(R.id.timedown_hour);
-		timedown_min = (TextView) findViewById(R.id.timedown_min);
-		timedown_second = (TextView) findViewById(R.id.timedown_second);
+		View root = View.inflate(context, R.layout.timedown_layout, null);
+		timedown_day = (TextView) root.findViewById(R.id.timedown_day);
+		timedown_hour = (TextView) root.findViewById(R.id.timedown_hour);
+		timedown_min = (TextView) root.findViewById(R.id.timedown_min);
+		timedown_second = (TextView) root.findViewById(R.id.timedown_second);
 	}
 
 	public TimeView(Context context, AttributeSet attrs) {

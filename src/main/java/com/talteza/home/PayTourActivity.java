@@ -102,8 +102,14 @@ public class PayTourActivity extends BaseActivity {
 				PromptUtil.showToast(this, "请输入打赏金额");
 			} else {
 				if (getIntent().getStringExtra("share_type").equals("2")) {
-					double cost = Double.parseDouble(et_cost.getText()
-							.toString());
+					double cost;
+					try {
+						cost = Double.parseDouble(et_cost.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						PromptUtil.showToast(this, "请输入打赏金额");
+						break;
+					}
 					double lackMoney = Double.parseDouble(getIntent()
 							.getStringExtra("lackMoney"));
 					if (cost > lackMoney) {

@@ -180,6 +180,7 @@ public class ChargeStandardActivity extends BaseActivity {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										PromptUtil.closeProgressDialog();
 										PromptUtil
 												.showToast(
 														ChargeStandardActivity.this,

@@ -584,6 +584,8 @@ public class PublishShareActivity extends BaseActivity {
 											.getStatus())) {
 								LogUtil.i("yx8", "上传图片成功");
 								getShareMsg();
+							}else{
+								PromptUtil.closeProgressDialog();
 							}
 						}else{
 							PromptUtil.closeProgressDialog();

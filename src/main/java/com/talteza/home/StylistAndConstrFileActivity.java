@@ -718,6 +718,8 @@ public class StylistAndConstrFileActivity extends BaseActivity {
 					if ("1".equals(imageUploadResModel.getStatus())) {
 						PromptUtil.setProgress("请稍候...");
 						getConSubmit();
+					} else {
+						PromptUtil.closeProgressDialog();
 					}
 				}
 			}

@@ -1079,6 +1079,7 @@ public class UserInfoActivity extends BaseActivity {
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtil.closeProgressDialog();
                 LogUtil.d("Error.Response", "error");
             }
         });

@@ -181,6 +181,7 @@ public class ConstructerEvaActivity extends BaseActivity implements
 		// set before getData.
 		loadMode = 2;
 		page = 0;
+		lv_money.setPullLoadEnable(true);
 		getData();
 	}
 

@@ -158,6 +158,7 @@ public class ConstructerEvaActivity_1 extends BaseActivity implements
 							});
 						}
 						if (loadMode == 1) {
+							page--;
 							lv_money.stopLoadMore();
 						}
 						if (loadMode == 2) {
@@ -190,6 +191,7 @@ public class ConstructerEvaActivity_1 extends BaseActivity implements
 		// Refresh restarts from the first page.
 		loadMode = 2;
 		page = 0;
+		lv_money.setPullLoadEnable(true);
 		getData();
 	}
 

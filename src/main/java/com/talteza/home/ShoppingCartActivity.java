@@ -193,7 +193,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			loadUtils.load("加载购物车...");
 		}
 		HashMap<String, String> param=new HashMap<String, String>();
-		param.put("f", String.valueOf((pageSize - 1) *page));
+		param.put("f", String.valueOf(pageSize *page));
 		param.put("c",String.valueOf(pageSize));
 		param.put("user_id", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
 		param.put("act", "item_list");

@@ -130,6 +130,9 @@ public class DesignerOrderActivity extends BaseActivity implements
 			page = 0;
 			// A tab switch clears the rows and uses the full loading view before requesting.
 			evaList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 				getData(0);
 		}
 	}

@@ -179,6 +179,9 @@ public class MerchandiseValuelistActivity extends BaseActivity implements Simple
 			loadMode=0;
 			page=0;
 			evaList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getData();
 		}
 	}

@@ -94,6 +94,9 @@ public class MineShareActivity extends BaseActivity implements SimpleXListView.I
 			getMyUserSetting();
 			PromptUtil.createDialog(this).show();
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			page = 0;
 			getMyShareList();	//请求数据
 		} else {

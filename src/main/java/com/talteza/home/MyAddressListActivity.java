@@ -334,6 +334,9 @@ public class MyAddressListActivity extends BaseActivity implements
 												try {
 													if (response.getBoolean("status")) {
 														addressList.clear();
+														if (adapter != null) {
+															adapter.notifyDataSetChanged();
+														}
 														page = 0;
 														loadMode = 0;
 														if(addressData != null && deleteId.equals(addressData.getAddress_id()))
@@ -455,6 +458,9 @@ public class MyAddressListActivity extends BaseActivity implements
 				page=0;
 				if(addressList != null)
 					addressList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				loadMode = 0;
 				getData();
 				break;

@@ -93,6 +93,9 @@ public class NearByDesigner extends BaseActivity implements SimpleXListView.IXLi
 						// visible while a refresh is in flight.
 						if (isFresh) {
 							designers.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						PromptUtil.closeProgressDialog();
 						lv_list.stopLoadMore();

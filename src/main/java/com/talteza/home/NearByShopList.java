@@ -232,6 +232,9 @@ public class NearByShopList extends BaseActivity implements SimpleXListView.IXLi
 						LogUtil.i(obj.toString());
 						if (isFresh) {
 							shops.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						PromptUtil.closeProgressDialog();
 						lv_nearby_shop.stopLoadMore();

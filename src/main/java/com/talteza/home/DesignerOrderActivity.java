@@ -211,6 +211,9 @@ public class DesignerOrderActivity extends BaseActivity implements
 								}
 							} else if(obj.getInt("status") == 0)
 							{
+								if (loadMode == 2) {
+									lv_eva.stopRefresh(false);
+								}
 								loadUtils.dataNull(obj.getString("message"), null, null);
 							}
 							else 

@@ -96,6 +96,7 @@ public class UserDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_right:
+			if (userDetails == null) break;
 			Intent intent = new Intent(this, ChatDetailActivity.class);
 			intent.putExtra("userId", friend_id);
 			intent.putExtra("user_name", userDetails.getNick_name());

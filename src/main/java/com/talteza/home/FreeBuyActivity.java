@@ -280,8 +280,8 @@ public class FreeBuyActivity extends BaseActivity implements View.OnClickListene
 						tv_pregoods_grab_time.setText(month+"月"+day+"日"+"\r"+hour+":"+minute);
 					}
 				}else{
-					// A different year prefixes the full year instead of the month.
-					tv_pregoods_grab_time.setText((year+1900)+"年"+day+"日"+"\r"+hour+":"+minute);
+					// A different year prefixes the full year before the month.
+					tv_pregoods_grab_time.setText((year+1900)+"年"+month+"月"+day+"日"+"\r"+hour+":"+minute);
 				}
 			} catch (ParseException e) {
 				tv_pregoods_grab_time.setText(homeZeroBuy.getNext_starttime()+"准时开抢");

@@ -55,7 +55,7 @@ public class PayBillPaymentListActivity extends BaseActivity {
 			SortModel sortModel = data.get(i);
 			String pinyin = characterParser.getSelling(data.get(i)
 					.getNick_name());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

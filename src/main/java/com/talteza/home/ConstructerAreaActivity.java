@@ -98,7 +98,7 @@ public class ConstructerAreaActivity extends BaseActivity {
 								// present.
 								if (obj.getInt("status") == 1
 										&& obj.has("areaList")) {
-									if (obj.has("areaList")) {
+									if (obj.optJSONArray("areaList") != null) {
 										Gson gson = new Gson();
 										ArrayList<AreaListBean> arrayList = gson
 												.fromJson(obj.optJSONArray(

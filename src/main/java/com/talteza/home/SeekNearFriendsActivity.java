@@ -141,6 +141,8 @@ public class SeekNearFriendsActivity extends BaseActivity implements SimpleXList
                             // asked for disables load more.
                             if (tempList.size() < 10) {
                                 lv_seekfriends.setPullLoadEnableWithKey(false, "木有拉~");
+                            } else {
+                                lv_seekfriends.setPullLoadEnable(true);
                             }
                         } else {
                             lv_seekfriends.stopRefresh(false);

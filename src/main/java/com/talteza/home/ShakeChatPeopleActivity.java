@@ -87,6 +87,8 @@ public class ShakeChatPeopleActivity extends BaseActivity implements SimpleXList
 							
 							if (arrayList.size()<10) {
 								lv_shakechatpeople.setPullLoadEnableWithKey(false,"木有拉~");
+							}else{
+								lv_shakechatpeople.setPullLoadEnable(true);
 							}
 							
 							

@@ -92,6 +92,8 @@ public class ShakeHistotyActivity extends BaseActivity implements
 							if (arrayList.size() < 10) {
 								lv_shakehistory.setPullLoadEnableWithKey(false,
 										"木有拉~");
+							} else {
+								lv_shakehistory.setPullLoadEnable(true);
 							}
 
 						} else {

@@ -147,7 +147,7 @@ SimpleXListView.IXListViewListener{
 									}
 
 									// This counts all loaded rows, so fewer than 10 in total turns
-									// load-more off. Nothing in this class turns it back on.
+									// load-more off. onRefresh turns it back on.
 									if (data.size() < 10) {
 										lv_invite.setPullLoadEnable(false);
 									}
@@ -285,6 +285,7 @@ SimpleXListView.IXListViewListener{
 	public void onRefresh() {
 		isRefresh = true;
 		page = 0;
+		lv_invite.setPullLoadEnable(true);
 		getData();
 		
 	}

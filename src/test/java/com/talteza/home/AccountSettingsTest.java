@@ -101,6 +101,22 @@ public class AccountSettingsTest {
 		assertTrue(CommonUtils.isLogin());
 	}
 
+	@Test
+	public void codeForANewPhoneGoesToTheNewPhone() throws Exception {
+		Activity info = flow.clickAndFollow(mineTabAsUser1(), R.id.rl_mine);
+		Activity security = flow.clickAndFollow(info, R.id.rl_password);
+		Activity step1 = flow.clickAndFollow(security, R.id.account_phoneverify_rl);
+		click(step1, R.id.bt_verify_code);
+		flow.waitUntil(() -> flow.backend.store().smsCode("13800138000") != null);
+		flow.idle(200);
+		type(step1, R.id.et_verify_code, flow.backend.store().smsCode("13800138000"));
+		Activity step2 = flow.clickAndFollow(step1, R.id.phone_verify_step1_btn);
+		assertTrue(step2 instanceof PhoneVerifyStep2Activity);
+		type(step2, R.id.et_new_phone, "13900139000");
+		click(step2, R.id.bt_verify_code);
+		flow.waitUntil(() -> flow.backend.store().smsCode("13900139000") != null);
+	}
+
 	/** Draws the gesture through the points (0 to 9 row by row) of the lock screen's 3 x 3 grid. */
 	private static void draw(Activity lock, int... points) {
 		View grid = ((ViewGroup) lock.findViewById(R.id.fl_gesture_container)).getChildAt(0);

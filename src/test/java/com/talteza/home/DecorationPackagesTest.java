@@ -1,7 +1,9 @@
 package com.talteza.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,5 +115,21 @@ public class DecorationPackagesTest {
 		assertTrue(ShadowToast.showedToast("请输入正确的联系方式"));
 		assertEquals(before, myOrdersOfPackage2().size());
 		assertTrue(flow.current() == form);
+	}
+
+	@Test
+	public void sortTabKeepsTheChosenStyle() {
+		Activity page = flow.launch(DecorationPackageActivity.class);
+		flow.waitUntil(() -> Flow.shows(page, "现代简约全包套餐"));
+		page.findViewById(R.id.ll_style).performClick();
+		ListView styles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_screen);
+		flow.waitUntil(() -> styles.getCount() == 4); // 全部 and the three styles
+		styles.performItemClick(null, 2, 2); // 北欧风格
+		flow.waitUntil(() -> Flow.shows(page, "北欧风半包套餐") && !Flow.shows(page, "现代简约全包套餐"));
+		page.findViewById(R.id.ll_price_low).performClick();
+		flow.idle(500);
+		flow.waitUntil(() -> Flow.shows(page, "北欧风半包套餐"));
+		assertFalse(Flow.shows(page, "现代简约全包套餐"));
 	}
 }

@@ -2,6 +2,7 @@ package com.talteza.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talteza.home.application.SharedPreferenceConstant;
 import com.talteza.home.entity.FindBean;
@@ -170,6 +172,32 @@ public class FindTest {
 		Flow.signIn("3");
 		Activity other = findTab();
 		assertFalse(shows(other, "只给李设计看"));
+	}
+
+	@Test
+	public void friendTappedInFilteredListIsTheOneChosen() {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		Activity choose = flow.open(publish, R.id.rl_who_look);
+		ListView friends = (ListView) choose.findViewById(R.id.lv_friend_list);
+		flow.waitUntil(() -> Flow.row(friends, R.id.tv_name, "李设计") != null);
+		Flow.type(choose, R.id.filter_edit, "王");
+		flow.waitUntil(() -> Flow.row(friends, R.id.tv_name, "李设计") == null);
+		Flow.row(friends, R.id.tv_name, "王师傅").findViewById(R.id.cb_choose).performClick();
+		choose.findViewById(R.id.btn_right).performClick();
+		assertEquals("3", shadowOf(choose).getResultIntent().getStringExtra("user_id"));
+	}
+
+	@Test
+	public void locationHiddenAndShownAgainIsNotHidden() {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		Activity where = flow.open(publish, R.id.rl_where);
+		ListView places = (ListView) where.findViewById(R.id.address_suggestion_list_view);
+		flow.waitUntil(() -> places.getCount() > 0);
+		where.findViewById(R.id.rl_address_select).performClick();
+		where.findViewById(R.id.rl_address_select).performClick();
+		where.findViewById(R.id.btn_right_tv).performClick();
+		Flow.deliverResult(publish, where);
+		assertNotEquals("不显示位置", ((TextView) publish.findViewById(R.id.tv_where_location)).getText().toString());
 	}
 
 	private static boolean shows(Activity a, String info) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -19,6 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Json;
@@ -126,5 +129,20 @@ public class OrderTest {
 		flow.idle(300);
 		assertFalse(order.isFinishing());
 		assertEquals(2, flow.backend.store().filter("cart", "user_id", "1").size());
+	}
+
+	@Test
+	public void couponChosenWithPointsTickedKeepsThePointsOffTheTotal() {
+		// a sofa (101, 2599.00) from the shop where user 1 holds a 50.00 coupon; user 1 has 500 points (5.00)
+		flow.backend.store().insert("cart", "car_detail_id",
+				Json.map("user_id", "1", "goods_id", "101", "rule_id", "1011", "amount", "1", "createtime", "2015-07-07 11:00:00"));
+		Activity order = orderFromCart();
+		order.findViewById(R.id.cb_integal).performClick();
+		assertEquals("￥4954.00", ((TextView) order.findViewById(R.id.tv_total_pay)).getText().toString());
+		order.findViewById(R.id.ll_order_coupon).performClick();
+		Dialog coupons = ShadowDialog.getLatestDialog();
+		((ExpandableListView) coupons.findViewById(R.id.lv_screen)).performItemClick(null, 1, 0);
+		coupons.findViewById(R.id.bt_confirm).performClick();
+		assertEquals("￥4904.00", ((TextView) order.findViewById(R.id.tv_total_pay)).getText().toString());
 	}
 }

@@ -128,6 +128,16 @@ public class MyOrdersTest {
 	}
 
 	@Test
+	public void cancelledOrderOffersNeitherPayNorCancel() {
+		Flow.signIn("1", "13800138000");
+		Activity list = orders(5); // 已取消: order 5, the dining table
+		flow.waitUntil(() -> shows(list, "大理石餐桌"));
+		View order = row(list.getWindow().getDecorView(), "大理石餐桌");
+		assertFalse(order.findViewById(R.id.btn_pay).isShown());
+		assertFalse(order.findViewById(R.id.btn_cancel).isShown());
+	}
+
+	@Test
 	public void multiGoodsOrderOffersReturnForTheReturnableGoodsOnly() {
 		Flow.signIn("1", "13800138000");
 		Activity list = orders(2); // 待收货: order 2, tiles and floor boards

@@ -104,6 +104,17 @@ public class WalletTest {
 	}
 
 	@Test
+	public void withdrawalOfADotIsRefused() {
+		Activity out = flow.open(wallet, R.id.haijiabao_yue_inout_rl);
+		flow.waitUntil(() -> Flow.texts(out).contains("中国工商银行"));
+		type(out, R.id.et_money, ".");
+		out.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请输入要提现的金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(out.isFinishing());
+		assertTrue(flow.backend.store().filter("payments", "kind", "withdraw").isEmpty());
+	}
+
+	@Test
 	public void withdrawalAboveBalanceIsRefused() {
 		Activity out = flow.open(wallet, R.id.haijiabao_yue_inout_rl);
 		flow.waitUntil(() -> Flow.texts(out).contains("中国工商银行"));

@@ -148,6 +148,9 @@ public class ContactsFriendsRasionActivity extends BaseActivity implements Simpl
 				if (loadMode == 2) {
 					lv_friends.stopRefresh(false);
 				}
+				if (loadMode == 1) {
+					page--;
+				}
 				lv_friends.stopLoadMore();
 				PromptUtil.closeProgressDialog();
 				// A failed pull-to-refresh shows no toast. Only initial loads and load-more do.

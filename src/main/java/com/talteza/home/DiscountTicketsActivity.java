@@ -387,6 +387,7 @@ public class DiscountTicketsActivity extends BaseActivity implements SimpleXList
 					PromptUtil.closeProgressDialog();
 					lv_ticket.stopLoadMore();
 					lv_ticket.stopRefresh(false);
+					if (!isFresh) page--;
 				}
 			});
 			MyApplication.getmQueue().add(getRequest);

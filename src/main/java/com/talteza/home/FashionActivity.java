@@ -668,6 +668,7 @@ public class FashionActivity extends BaseActivity implements
 						if (loadMode == 2) {
 							lv_shop_list.stopRefresh(false);
 						} else if (loadMode == 1) {
+							page--;
 							lv_shop_list.stopLoadMore();
 						}
 						if (loadMode == 0) {

@@ -136,6 +136,7 @@ public class FindInformationActivity extends BaseActivity implements SimpleXList
 					lv_news_list.stopRefresh(false);
 				}
 				if(loadMode == 2){
+					page--;
 					lv_news_list.stopLoadMore();
 				}
 			}

@@ -131,6 +131,7 @@ public class MineCollectActivity extends BaseActivity implements RadioGroup.OnCh
 	              public void onErrorResponse(VolleyError error) {
 	                  PromptUtil.closeProgressDialog();
 	                  LogUtil.d("Error.Response", "error");
+	                  page--;
 	                  lv_mine_collect.stopLoadMore();
 	              }
 	          });

@@ -190,6 +190,9 @@ public class MineShareActivity extends BaseActivity implements SimpleXListView.I
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.closeProgressDialog();
+						if (loadMode == 1) {
+							page--;
+						}
 						lv_mine_share.stopRefresh(false);
 						lv_mine_share.stopLoadMore();
 						PromptUtil.showToast(getApplicationContext(),

@@ -149,8 +149,10 @@ public class MyCareActivty extends BaseActivity implements
 								}
 							});
 						}
-						if (loadMode == 1)
+						if (loadMode == 1) {
+							page--;
 							lv_my_care.stopLoadMore();
+						}
 						if (loadMode == 2)
 							lv_my_care.stopRefresh(false);
 					}

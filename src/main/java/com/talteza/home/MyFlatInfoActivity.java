@@ -120,6 +120,7 @@ public class MyFlatInfoActivity extends BaseActivity implements SimpleXListView.
                     lv_flat.stopRefresh(true);
                 }
                 if(loadMode==2){
+                    page--;
                     lv_flat.stopLoadMore();
                 }
             }

@@ -148,6 +148,7 @@ public class MyGetMoneyActivity extends BaseActivity implements
                 }
 
                 if (loadMode == 1) {
+                    page--;
                     lv_getmoney.stopLoadMore();
                 }
             }

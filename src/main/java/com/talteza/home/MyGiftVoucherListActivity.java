@@ -147,6 +147,7 @@ public class MyGiftVoucherListActivity extends BaseActivity implements SimpleXLi
                     giftvoucherList.stopRefresh(false);
                 }
                 if(loadMode == 2){
+                    page--;
                     giftvoucherList.stopLoadMore();
                 }
             }

@@ -124,8 +124,10 @@ public class MyNotificationActivity extends BaseActivity implements SimpleXListV
 							});}
 						if(loadMode==2)
 							lv_notification.stopRefresh(false);
-						if(loadMode==1)
+						if(loadMode==1){
+							page--;
 							lv_notification.stopLoadMore();
+						}
 					
 					}
 				});

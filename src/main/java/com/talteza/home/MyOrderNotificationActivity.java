@@ -127,8 +127,10 @@ public class MyOrderNotificationActivity extends BaseActivity implements SimpleX
 							});}
 						if(loadMode==2)
 							lv_notification.stopRefresh(false);
-						if(loadMode==1)
+						if(loadMode==1){
+							page--;
 							lv_notification.stopLoadMore();
+						}
 					
 					}
 				});

@@ -138,6 +138,7 @@ public class MyPayBillListActivity extends BaseActivity implements SimpleXListVi
 									}
 								});}
 							if(loadMode == 1){// 加载更多
+								page--;
 								payBillList.stopLoadMore();
 							}
 							if (loadMode == 2){// 刷新

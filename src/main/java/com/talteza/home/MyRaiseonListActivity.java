@@ -202,6 +202,7 @@ public class MyRaiseonListActivity extends BaseActivity implements SimpleXListVi
 								}
 							});
 						if (loadMode == 1) {
+							page--;
 							myraiseList.stopLoadMore();
 						}
 						if (loadMode == 2) {

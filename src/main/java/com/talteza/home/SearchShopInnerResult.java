@@ -140,6 +140,10 @@ public class SearchShopInnerResult  extends BaseActivity implements SimpleXListV
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadUtils.dataNull("网络出问题", null, null);
+						if (page > 0) {
+							page--;
+						}
+						lv_shop_list.stopLoadMore();
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);

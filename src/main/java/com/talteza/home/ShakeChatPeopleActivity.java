@@ -108,6 +108,9 @@ public class ShakeChatPeopleActivity extends BaseActivity implements SimpleXList
 						PromptUtil.closeProgressDialog();
 						lv_shakechatpeople.stopLoadMore();
 						lv_shakechatpeople.stopRefresh(false);
+						if(!isFresh){
+							page--;
+						}
 					}
 
 				});

@@ -112,6 +112,9 @@ public class ShakeHistotyActivity extends BaseActivity implements
 						PromptUtil.closeProgressDialog();
 						lv_shakehistory.stopLoadMore();
 						lv_shakehistory.stopRefresh(false);
+						if (!isFresh) {
+							page--;
+						}
 					}
 				});
 		MyApplication.getmQueue().add(getRequest);

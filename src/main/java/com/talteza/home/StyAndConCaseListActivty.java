@@ -246,6 +246,9 @@ public class StyAndConCaseListActivty extends BaseActivity implements SimpleXLis
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							PromptUtil.closeProgressDialog();
+							if (loadMode == 1) {
+								page--;
+							}
 							lv_workcase.stopRefresh(false);
 							lv_workcase.stopLoadMore();
 							PromptUtil.showToast(StyAndConCaseListActivty.this, "网络异常");

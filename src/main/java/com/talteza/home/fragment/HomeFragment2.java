@@ -1001,6 +1001,9 @@ public class HomeFragment2 extends AbsFragment implements OnClickListener,
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						pull_refresh_scrollview.onRefreshComplete();
+						if (page > 0) {
+							page--;
+						}
 						if (getActivity() == null) {
 							return;
 						}

@@ -130,6 +130,9 @@ public class CollectCaseShareFragment extends Fragment implements SimpleXListVie
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (loadMode==1) {
+							page--;
+						}
 						lv_mine_collect.stopRefresh(false);
 						lv_mine_collect.stopLoadMore();
 						LogUtil.d("Error.Response", "error");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Issue 23: profile, log out, account security (login password through SMS steps, gesture password). */
+/** Profile, log out, account security (login password through SMS steps, gesture password). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 	private final Flow flow = new Flow();

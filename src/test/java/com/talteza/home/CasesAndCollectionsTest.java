@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 26 and 27: shared decoration cases; my collections. */
+/** Shared decoration cases; my collections. */
 @RunWith(RobolectricTestRunner.class)
 public class CasesAndCollectionsTest {
 	private final Flow flow = new Flow();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31, 33, issue 34: the contacts tab, chatting with a friend, adding a friend found by account, and taking a request. */
+/** The contacts tab, chatting with a friend, adding a friend found by account, and taking a request. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	private final Flow flow = new Flow();

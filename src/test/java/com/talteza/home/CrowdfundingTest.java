@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42, 43, 44: crowdfunding an order, giving to a friend's crowdfunding, asking a friend to pay. */
+/** Crowdfunding an order, giving to a friend's crowdfunding, asking a friend to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingTest {
 	private final Flow flow = new Flow();

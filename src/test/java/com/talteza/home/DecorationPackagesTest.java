@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 22 and 23: booking a decoration package and following its order. */
+/** Booking a decoration package and following its order. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationPackagesTest {
 	private final Flow flow = new Flow();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 24 and 25: discount packages from a designer's page, their orders. */
+/** Discount packages from a designer's page, their orders. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountPackagesTest {
 	private final Flow flow = new Flow();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 40, 41: the find tab, publishing a post with a photo, my posts, commenting and my comments. */
+/** The find tab, publishing a post with a photo, my posts, commenting and my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 	private final Flow flow = new Flow();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the Mine tab, log in, register, recover password. */
+/** The Mine tab, log in, register, recover password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 	private final Flow flow = new Flow();

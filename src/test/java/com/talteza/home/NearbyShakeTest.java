@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Issues 18, 37: a friend's remark and complaint from the chat settings, shake, nearby shops. */
+/** A friend's remark and complaint from the chat settings, shake, nearby shops. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShakeTest {
 	private final Flow flow = new Flow();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Json;
 
-/** Jobs 11, 12: place an order from the cart and pay it. */
+/** Place an order from the cart and pay it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class OrderTest {

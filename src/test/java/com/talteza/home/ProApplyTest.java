@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import date.wheel.widget.WheelView;
 
-/** Jobs 53, 54: applying as a worker, following the review, and a pro's fee scale. */
+/** Applying as a worker, following the review, and a pro's fee scale. */
 @RunWith(RobolectricTestRunner.class)
 public class ProApplyTest {
 	private final Flow flow = new Flow();

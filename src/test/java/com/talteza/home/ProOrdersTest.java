@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 55, 56: a designer's orders, site photos and package invitations, from the designer's manage screen. */
+/** A designer's orders, site photos and package invitations, from the designer's manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProOrdersTest {
 	private final Flow flow = new Flow();

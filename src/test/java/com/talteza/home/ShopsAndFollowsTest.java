@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** Jobs 28-30: a shop's page and following it; designers' profiles; my follows. */
+/** A shop's page and following it; designers' profiles; my follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsAndFollowsTest {
 	private final Flow flow = new Flow();

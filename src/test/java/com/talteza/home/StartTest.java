@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: first start shows the guide, a later start signs a stored user in again. */
+/** First start shows the guide, a later start signs a stored user in again. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final Flow flow = new Flow();

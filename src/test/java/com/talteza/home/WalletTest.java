@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 45, 46, 47: the HiJiaBao wallet, withdrawing to a bank card, adding and deleting bank cards. */
+/** The HiJiaBao wallet, withdrawing to a bank card, adding and deleting bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	private static final String NEW_CARD = "6228480001234567897";

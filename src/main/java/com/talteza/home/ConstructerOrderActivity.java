@@ -213,9 +213,8 @@ public class ConstructerOrderActivity extends BaseActivity implements SimpleXLis
 						}else{
 							adapter.notifyDataSetChanged();
 						}
-						// A page shorter than 10 is taken as the last page. The 10 here must match
-						// pageSize.
-						if(cache.size()<10){
+						// A page shorter than pageSize is taken as the last page.
+						if(cache.size()<pageSize){
 							lv_eva.setPullLoadEnableWithKey(false,"木有啦~");
 						}else{
 							lv_eva.setPullLoadEnable(true);

@@ -200,9 +200,9 @@ public class DesignerOrderActivity extends BaseActivity implements
 								} else {
 									adapter.notifyDataSetChanged();
 								}
-								// Fewer than 10 rows marks the last page, so load-more is disabled
-								// with an end label. The literal 10 matches pageSize.
-								if (arrayList.size() < 10) {
+								// Fewer than pageSize rows marks the last page, so load-more is
+								// disabled with an end label.
+								if (arrayList.size() < pageSize) {
 									lv_eva.setPullLoadEnableWithKey(false,
 											"木有啦~");
 								} else {

@@ -87,7 +87,7 @@ public class MyOrderNotificationActivity extends BaseActivity implements SimpleX
 										.fromJson(obj.optJSONArray("items").toString(),
 												new TypeToken<ArrayList<MyOrderNotificationBean>>() {
 												}.getType());
-								if(arrayList.size()<10){
+								if(arrayList.size()<pageSize){
 									lv_notification.setPullLoadEnableWithKey(false,"木有啦~");
 								}
 								else{

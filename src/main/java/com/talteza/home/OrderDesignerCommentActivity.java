@@ -118,7 +118,7 @@ public class OrderDesignerCommentActivity extends BaseActivity implements
 								} else {
 									adapter.notifyDataSetChanged();
 								}
-								if (arrayList.size() < 10) {
+								if (arrayList.size() < pageSize) {
 									lv_money.setPullLoadEnable(false);
 								}
 							} else {

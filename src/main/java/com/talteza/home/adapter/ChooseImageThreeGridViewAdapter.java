@@ -92,6 +92,9 @@ public class ChooseImageThreeGridViewAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        if (holder.con != null) {
+            holder.con.cancelRequest();
+        }
         // When present, the last cell is the add button, with no delete badge.
         if (position == list.size()) {
             holder.iv_del.setVisibility(View.GONE);

@@ -68,6 +68,9 @@ public class ContactSeekUserAdapter extends BaseAdapter {
 		mHolder.tv_username.setText(bean.getFriend_nickname());
 		
 		//用户头像
+		if(mHolder.con!=null){
+			mHolder.con.cancelRequest();
+		}
 		mHolder.con=RequestManager.loadImage(bean.getFriend_image(), ImageLoader.getImageListener(mHolder.iv_faceimage, R.drawable.img_load_160x160, R.drawable.img_load_160x160));
 		// The whole row is the click target. It is set again on each bind and reads the list at
 		// click time, so it opens the row's current user.

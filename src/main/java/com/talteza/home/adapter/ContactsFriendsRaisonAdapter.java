@@ -130,6 +130,9 @@ public class ContactsFriendsRaisonAdapter extends BaseAdapter {
         mHolder.tv_memo.setText(b.getApply_memo());
         mHolder.tv_toltalfee.setText("¥"+b.getTotal_money());
         mHolder.tv_contactname.setText(b.getNick_name());
+        if (mHolder.con != null) {
+            mHolder.con.cancelRequest();
+        }
         mHolder.con = RequestManager.loadImage(b.getFace_image(), ImageLoader.getImageListener(mHolder.iv_faceimages, R.drawable.img_load_186x186, R.drawable.img_load_186x186));
 
 

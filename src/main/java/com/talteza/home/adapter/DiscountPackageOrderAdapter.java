@@ -266,6 +266,9 @@ public class DiscountPackageOrderAdapter extends BaseAdapter {
 
 		// The request container is kept on the holder; the placeholder image shows until the load
 		// completes or if it fails.
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		holder.con = RequestManager.loadImage(discountpackage.getMain_image(),
 				ImageLoader.getImageListener(holder.iv_goods, R.drawable.img_load_160x160, R.drawable.img_load_160x160));
 		return convertView;

@@ -92,6 +92,9 @@ public class FourPicGridAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		// Position equal to pics.size() is the extra add cell; getItem must not be called for it.
 		if (position == pics.size()) {
 			holder.iv_del.setVisibility(View.GONE);

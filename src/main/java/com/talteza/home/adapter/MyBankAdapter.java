@@ -72,6 +72,9 @@ public class MyBankAdapter extends BaseAdapter {
 		// must be non-null and at least four characters long, or substring throws.
 		holder.tv_cardid.setText("尾号"+data.get(position).getCard_id().substring(data.get(position).getCard_id().length()-4, data.get(position).getCard_id().length()));
 		// The same placeholder is shown while loading and when loading fails.
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		holder.con = RequestManager.loadImage(data.get(position) .getBank_icon(),ImageLoader.getImageListener(holder.iv_bankPic, R.drawable.img_load_120x120, R.drawable.img_load_120x120));
 		return conView;
 	}

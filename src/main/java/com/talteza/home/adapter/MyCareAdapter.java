@@ -97,6 +97,9 @@ public class MyCareAdapter extends BaseAdapter {
 			mHolder.tv_followtime_1.setText(bean.getCreatetime());
 
 		}
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
 		mHolder.con = RequestManager.loadImage(bean.getFaceimage(),
 				ImageLoader.getImageListener(mHolder.iv_faceimg,
 						R.drawable.default_portrait,

@@ -116,7 +116,10 @@ public class MyCommentAdapter extends BaseAdapter {
 			holder.tv_commenttime.setText(comment.getCreatetime());
 		}
 
-		RequestManager.loadImage(comment.getHead_image(), ImageLoader.getImageListener(holder.iv_avatar, R.drawable.default_portrait, R.drawable.default_portrait));
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
+		holder.con = RequestManager.loadImage(comment.getHead_image(), ImageLoader.getImageListener(holder.iv_avatar, R.drawable.default_portrait, R.drawable.default_portrait));
 		// Status "1" shows the theme text and status "2" the found image. Any other status leaves
 		// both views as the recycled row had them.
 		if ("1".equals(comment.getStatus())) {
@@ -126,7 +129,10 @@ public class MyCommentAdapter extends BaseAdapter {
 		} else if ("2".equals(comment.getStatus())) {
 			holder.tv_shareinfo.setVisibility(View.GONE);
 			holder.iv_shareinfoImage.setVisibility(View.VISIBLE);
-			RequestManager.loadImage(comment.getFound_image(), ImageLoader.getImageListener(holder.iv_shareinfoImage, R.drawable.img_load_186x186, R.drawable.img_load_186x186));
+			if (holder.foundCon != null) {
+				holder.foundCon.cancelRequest();
+			}
+			holder.foundCon = RequestManager.loadImage(comment.getFound_image(), ImageLoader.getImageListener(holder.iv_shareinfoImage, R.drawable.img_load_186x186, R.drawable.img_load_186x186));
 		}
 
 		return conView;
@@ -148,5 +154,6 @@ public class MyCommentAdapter extends BaseAdapter {
 		TextView tv_commentcontent;
 		ImageView iv_avatar;
 		ImageView iv_shareinfoImage;
+		ImageLoader.ImageContainer con, foundCon;
 	}
 }

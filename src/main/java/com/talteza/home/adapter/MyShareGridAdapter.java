@@ -69,6 +69,9 @@ public class MyShareGridAdapter extends BaseAdapter {
 		}
 		String cont = image.get(position);
 		// The holder keeps the container of the request made for this view's most recent binding.
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		holder.con = RequestManager
 				.loadImage(
 						cont,

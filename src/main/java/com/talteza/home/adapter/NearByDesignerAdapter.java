@@ -69,7 +69,10 @@ public class NearByDesignerAdapter extends BaseAdapter {
 		// The tv_phone view is filled with the company name.
 		mHolder.tv_phone.setText(designers.get(position).getCompany_name());
 
-		RequestManager.loadImage(designers.get(position).getDesigner_image(),
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
+		mHolder.con = RequestManager.loadImage(designers.get(position).getDesigner_image(),
 				ImageLoader.getImageListener(mHolder.iv_head,
 						R.drawable.default_portrait,
 						R.drawable.default_portrait));
@@ -120,6 +123,7 @@ public class NearByDesignerAdapter extends BaseAdapter {
 		TextView tv_phone;
 		ImageView iv_head;
 		Button btn_deal;
+		ImageLoader.ImageContainer con;
 	}
 	
 	

@@ -69,7 +69,10 @@ public class NearByWorkerAdapter extends BaseAdapter {
 		mHolder.tv_name.setText(workers.get(position).getWorker_name());
 		mHolder.tv_phone.setText(workers.get(position).getCompany_name());
 
-		RequestManager.loadImage(workers.get(position).getWorker_faceimage(),
+		if (mHolder.con != null) {
+			mHolder.con.cancelRequest();
+		}
+		mHolder.con = RequestManager.loadImage(workers.get(position).getWorker_faceimage(),
 				ImageLoader.getImageListener(mHolder.iv_head,
 						R.drawable.default_portrait,
 						R.drawable.default_portrait));
@@ -119,6 +122,7 @@ public class NearByWorkerAdapter extends BaseAdapter {
 		TextView tv_phone;
 		ImageView iv_head;
 		Button btn_deal;
+		ImageLoader.ImageContainer con;
 	}
 	
 	

@@ -94,6 +94,9 @@ public class PackageInPackageAdapter extends BaseAdapter {
         DiscountPackage b = data.get(position1);
         mHolder.tv_name.setText(b.getBox_name());
         mHolder.tv_price.setText("￥" + b.getSale_price());
+        if (mHolder.con != null) {
+            mHolder.con.cancelRequest();
+        }
         mHolder.con = RequestManager.loadImage(b.getBox_image(), ImageLoader.getImageListener(mHolder.iv_image, R.drawable.img_load_120x120, R.drawable.img_load_120x120));
 
         if (isChoose) {

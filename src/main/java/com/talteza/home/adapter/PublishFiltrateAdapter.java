@@ -91,6 +91,9 @@ public class PublishFiltrateAdapter extends BaseAdapter {
             holder.bn_filtrate.setVisibility(View.VISIBLE);
         }
         holder.tv_goodsName.setText(g.getGoods_name());
+        if (holder.con != null) {
+            holder.con.cancelRequest();
+        }
         holder.con = RequestManager.loadImage(g.getMain_image(), ImageLoader.getImageListener(holder.iv_goodsImage, R.drawable.img_load_186x186, R.drawable.img_load_186x186));
 
         return conView;

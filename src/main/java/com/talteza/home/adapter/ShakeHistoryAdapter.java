@@ -70,7 +70,10 @@ public class ShakeHistoryAdapter extends BaseAdapter{
 		final SeekNearFreindsBean seek= friends.get(position);
 		mHolder.tv_name.setText(seek.getFriend_name());
 		mHolder.tv_sign.setText(seek.getFriend_sign());
-		RequestManager.loadImage(friends.get(position).getFriend_image(), ImageLoader.getImageListener(mHolder.iv_image, R.drawable.default_portrait, R.drawable.default_portrait));
+		if(mHolder.con!=null){
+			mHolder.con.cancelRequest();
+		}
+		mHolder.con=RequestManager.loadImage(friends.get(position).getFriend_image(), ImageLoader.getImageListener(mHolder.iv_image, R.drawable.default_portrait, R.drawable.default_portrait));
 		// 认证状态
 		String cert_status=seek.getCert_status();
 		// With the literal first, a null cert_status matches no branch and does not throw.
@@ -140,6 +143,7 @@ public class ShakeHistoryAdapter extends BaseAdapter{
 		TextView tv_sign;
 		TextView tv_fans_num;
 		Button btn_add_friends;
+		ImageLoader.ImageContainer con;
 	}
 	class AcceptFriendListener implements OnClickListener{
 		private int position;

@@ -71,6 +71,9 @@ public class ShareDetailImageAdapter extends BaseAdapter {
 		}
 		String cont = content.get(position);
 		// The same placeholder drawable is shown while the image loads and if it fails.
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		holder.con = RequestManager.loadImage(cont,
 				ImageLoader.getImageListener(holder.iv_myshare_image,
 						R.drawable.img_load_186x186,

@@ -77,6 +77,9 @@ public class ShareReplyCommentAdapter extends BaseAdapter {
 		// to_whom：content". Any other status leaves the row exactly as it was last bound, old text
 		// and avatar included.
 		String status = data.get(position).getStatus();
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		if ("1".equals(status)) {
 			String content = data.get(position).getContent();
 			String member_nickname = data.get(position).getMember_nickname();

@@ -72,6 +72,9 @@ public class ShopDetailTypeAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		if (holder.con != null) {
+			holder.con.cancelRequest();
+		}
 		holder.con = RequestManager.loadImage(data.get(position).getMain_image(),ImageLoader.getImageListener(holder.iv_image,R.drawable.img_load_120x120, R.drawable.img_load_120x120));
 		return convertView;
 	}

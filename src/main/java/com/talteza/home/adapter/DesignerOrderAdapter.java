@@ -101,6 +101,8 @@ public class DesignerOrderAdapter extends BaseAdapter {
 			mHolder.iv_stateimage.setImageResource(R.drawable.bnt_mine_set_chips_icon02);
 		}else if("4".equals(status)){
 			mHolder.iv_stateimage.setImageResource(R.drawable.bnt_mine_set_chips_icon03);
+		}else{
+			mHolder.iv_stateimage.setImageDrawable(null);
 		}
 		mHolder.tv_booktime.setText(b.getOrder_sch_date());
 		mHolder.tv_name.setText(b.getOrder_user_name());

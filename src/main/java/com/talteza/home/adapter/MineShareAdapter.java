@@ -103,6 +103,7 @@ public class MineShareAdapter extends BaseAdapter {
             mHolder.tv_sharecontentInfo.setText(found_info.trim());
             // The line limit is lifted before measuring so that the posted runnable counts the
             // full text's lines. The count is only valid after layout, which is why it is posted.
+            mHolder.tv_sharecontentInfo.setMinLines(0);
             mHolder.tv_sharecontentInfo.setMaxLines(Integer.MAX_VALUE);
             mHolder.tv_sharecontentInfo.post(new MyRunnable(mHolder.tv_sharecontentInfo, mHolder.tv_see_content));
         } else {

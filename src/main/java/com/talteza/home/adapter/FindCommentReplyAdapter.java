@@ -635,6 +635,8 @@ public class FindCommentReplyAdapter extends BaseExpandableListAdapter {
 								R.drawable.default_portrait,
 								R.drawable.default_portrait));
 
+			} else {
+				holder1.iv_user_head_pic3.setImageResource(R.drawable.default_portrait);
 			}
 		
 			holder1.tv_user_time3.setText(findBeans.get(position).getCreatetime());

@@ -84,9 +84,9 @@ public class GoodsDescImageAdapter<T> extends BaseAdapter {
 			// Case images use the other item layout and the 596x342 placeholder instead of
 			// 640x366.
 			String image = ((CaseClassBean) t).getCase_class_img();
-			RequestManager.loadImage(image, ImageLoader.getImageListener(
+			RequestManager.loadImage(image, currentOnly(holder, image, ImageLoader.getImageListener(
 					holder.iv_img, R.drawable.img_load_596x342,
-					R.drawable.img_load_596x342));
+					R.drawable.img_load_596x342)));
 		} else if (t instanceof String) {
 			ViewHolder holder;
 			if (convertView == null) {
@@ -101,9 +101,9 @@ public class GoodsDescImageAdapter<T> extends BaseAdapter {
 			}
 			// A plain String item is taken as the image URL itself.
 			String image = (String) t;
-			RequestManager.loadImage(image, ImageLoader.getImageListener(
+			RequestManager.loadImage(image, currentOnly(holder, image, ImageLoader.getImageListener(
 					holder.iv_img, R.drawable.img_load_640x366,
-					R.drawable.img_load_640x366));
+					R.drawable.img_load_640x366)));
 		}
 		return convertView;
 	}

@@ -128,9 +128,8 @@ public class InformationAdapter extends BaseAdapter {
 		} else {
 			holder.tv_content_script.setVisibility(View.GONE);
 			holder.iv_content_img.setVisibility(View.VISIBLE);
-			RequestManager.loadImage(info.getFound_image(), ImageLoader
-					.getImageListener(holder.iv_content_img,
-							R.drawable.img_load_186x186,
+			RequestManager.loadImage(info.getFound_image(),
+					boundListener(holder.iv_content_img, info.getFound_image(),
 							R.drawable.img_load_186x186));
 		}
 

@@ -73,6 +73,9 @@ public class ProApplyTest {
 		type(apply, R.id.company_position_name_et, "工长");
 		type(apply, R.id.company_sub_num_et, "12");
 		apply.findViewById(R.id.stylist_baocun_btn).performClick();
+		apply.findViewById(R.id.stylist_baocun_btn).performClick();
+		assertEquals("亲~不能重复填写同一条工作经历", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((ListView) apply.findViewById(R.id.lv_mycompany)).getAdapter().getCount());
 		apply.findViewById(R.id.btn_next_step).performClick();
 		assertTrue(flow.follow(100));
 		Activity submit = flow.current();
@@ -91,21 +94,6 @@ public class ProApplyTest {
 		Activity state = roleScreen(1);
 		assertTrue(state instanceof StylistAndConstrVerifyStateActivity);
 		assertTrue(Flow.texts(state).contains("正在审核..."));
-	}
-
-	@Test
-	public void sameWorkHistorySavedTwiceIsKeptOnce() {
-		signIn("13800138000", "123456");
-		Activity apply = roleScreen(2);
-		type(apply, R.id.company_name_et, "宏达装饰");
-		type(apply, R.id.et_start_time, "2010/05/01");
-		type(apply, R.id.et_end_time, "2014/03/01");
-		type(apply, R.id.company_position_name_et, "工长");
-		type(apply, R.id.company_sub_num_et, "12");
-		apply.findViewById(R.id.stylist_baocun_btn).performClick();
-		apply.findViewById(R.id.stylist_baocun_btn).performClick();
-		assertEquals("亲~不能重复填写同一条工作经历", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ((ListView) apply.findViewById(R.id.lv_mycompany)).getAdapter().getCount());
 	}
 
 	/** The Mine tab's designer entry, once the Mine tab has read the user. */

@@ -96,34 +96,18 @@ public class ProOrdersTest {
 		pics.findViewById(R.id.btn_right_tv).performClick();
 		flow.waitUntil(() -> !flow.backend.store().filter("man_images", "order_log_id", "1").stream()
 				.filter(i -> String.valueOf(i.get("img")).contains("/uploads/")).findAny().isEmpty());
-
-		Activity orders2 = orders();
-		rowView(orders2, "1").findViewById(R.id.designer_pic_btn).performClick();
-		assertTrue(flow.follow(100));
-		GridView shown = (GridView) flow.current().findViewById(R.id.gv_pic);
-		flow.waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == before + 1);
-	}
-
-	@Test
-	public void photoSavedTwiceIsStoredOnce() throws Exception {
-		Activity orders = orders();
-		rowView(orders, "1").findViewById(R.id.designer_pic_btn).performClick();
-		assertTrue(flow.follow(100));
-		Activity pics = flow.current();
-		GridView grid = (GridView) pics.findViewById(R.id.gv_pic);
-		flow.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		int before = grid.getAdapter().getCount();
-		grid.performItemClick(grid.getAdapter().getView(before - 1, null, grid), before - 1, before - 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
-		Flow.takePicture(pics, shadowOf(pics).getNextStartedActivityForResult().intent);
-		flow.waitUntil(() -> grid.getAdapter().getCount() == before + 1);
-		pics.findViewById(R.id.btn_right_tv).performClick();
 		flow.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && !Flow.shows(pics, "获取施工图..."));
 		ShadowToast.reset();
 		pics.findViewById(R.id.btn_right_tv).performClick();
 		flow.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, flow.backend.store().filter("man_images", "order_log_id", "1").stream()
 				.filter(i -> String.valueOf(i.get("img")).contains("/uploads/")).count());
+
+		Activity orders2 = orders();
+		rowView(orders2, "1").findViewById(R.id.designer_pic_btn).performClick();
+		assertTrue(flow.follow(100));
+		GridView shown = (GridView) flow.current().findViewById(R.id.gv_pic);
+		flow.waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == before + 1);
 	}
 
 	private Activity invitations(int listId) {

@@ -167,10 +167,10 @@ public class ApplyForReturnShopActivity extends BaseActivity {
 		bt_submit.setEnabled(false);
 		final HashMap<String, String> param = new HashMap<String, String>();
 		param.put("act", "item_refund");
-		param.put("order_detail_id", goods.getDetail_id());
+		param.put("order_detail_id", goods != null ? goods.getDetail_id() : discountPackage.getOrder_detail_id());
 
 		param.put("refund_type", refund_type);
-		param.put("price", goods.getReal_price());
+		param.put("price", goods != null ? goods.getReal_price() : discountPackage.getReal_price());
 
 		param.put("change_reason", rasonStr);
 
@@ -186,12 +186,12 @@ public class ApplyForReturnShopActivity extends BaseActivity {
 				try {
 					if (response.getInt("status") == 1) {
 
-						// Update the item's status according to the submitted refund type
-						if ("1".equals(param.get("refund_type"))) {
+						// Update the goods item's status according to the submitted refund type (a package has none)
+						if (goods != null && "1".equals(param.get("refund_type"))) {
 							goods.setOrder_detail_status("71");
 						}
 
-						if ("2".equals(param.get("refund_type"))) {
+						if (goods != null && "2".equals(param.get("refund_type"))) {
 							goods.setOrder_detail_status("73");
 						}
 

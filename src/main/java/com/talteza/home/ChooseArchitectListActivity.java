@@ -201,10 +201,11 @@ public class ChooseArchitectListActivity extends BaseActivity implements
 	private void initMPopupWindow(int position) {
 		switch (position) {
 		case 0:
-			// Each popup inflates its own copy of pop_screen_item, so hiding rows for one filter
+			// Each popup inflates its own copy of pop_architect_screen, so hiding rows for one filter
 			// does not affect the others. popMView only keeps the most recently inflated view.
-			popMView = getLayoutInflater().inflate(R.layout.pop_screen_item,
+			popMView = getLayoutInflater().inflate(R.layout.pop_architect_screen,
 					null);
+			bindPopupRows();
 			// MATCH_PARENT in both directions plus focusable true makes the popup cover the screen
 			// and take key events while it is shown.
 			distancePopupWindow = new PopupWindow(popMView,
@@ -236,8 +237,9 @@ public class ChooseArchitectListActivity extends BaseActivity implements
 			tv_textv5.setText("≤20公里");
 			break;
 		case 1:
-			popMView = getLayoutInflater().inflate(R.layout.pop_screen_item,
+			popMView = getLayoutInflater().inflate(R.layout.pop_architect_screen,
 					null);
+			bindPopupRows();
 			yuyuePopupWindow = new PopupWindow(popMView,
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 			yuyuePopupWindow.setAnimationStyle(R.style.cricleBottomAnimation);
@@ -261,8 +263,9 @@ public class ChooseArchitectListActivity extends BaseActivity implements
 			rl_relative5.setVisibility(View.GONE);
 			break;
 		case 2:
-			popMView = getLayoutInflater().inflate(R.layout.pop_screen_item,
+			popMView = getLayoutInflater().inflate(R.layout.pop_architect_screen,
 					null);
+			bindPopupRows();
 			moreOrderPopupWindow = new PopupWindow(popMView,
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 			moreOrderPopupWindow
@@ -288,8 +291,9 @@ public class ChooseArchitectListActivity extends BaseActivity implements
 			rl_relative5.setVisibility(View.GONE);
 			break;
 		case 3:
-			popMView = getLayoutInflater().inflate(R.layout.pop_screen_item,
+			popMView = getLayoutInflater().inflate(R.layout.pop_architect_screen,
 					null);
+			bindPopupRows();
 			sexChoosePopupWindow = new PopupWindow(popMView,
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 			sexChoosePopupWindow
@@ -316,6 +320,23 @@ public class ChooseArchitectListActivity extends BaseActivity implements
 			rl_relative5.setVisibility(View.GONE);
 			break;
 		}
+	}
+
+	/** Binds the rows of the popup layout just inflated into popMView. */
+	private void bindPopupRows() {
+		tv_textv1 = (TextView) popMView.findViewById(R.id.tv_textv1);
+		tv_textv2 = (TextView) popMView.findViewById(R.id.tv_textv2);
+		tv_textv3 = (TextView) popMView.findViewById(R.id.tv_textv3);
+		tv_textv4 = (TextView) popMView.findViewById(R.id.tv_textv4);
+		tv_textv5 = (TextView) popMView.findViewById(R.id.tv_textv5);
+		rl_relative3 = (RelativeLayout) popMView.findViewById(R.id.rl_relative3);
+		rl_relative4 = (RelativeLayout) popMView.findViewById(R.id.rl_relative4);
+		rl_relative5 = (RelativeLayout) popMView.findViewById(R.id.rl_relative5);
+		iv_condition1 = (ImageView) popMView.findViewById(R.id.iv_condition1);
+		iv_condition2 = (ImageView) popMView.findViewById(R.id.iv_condition2);
+		iv_condition3 = (ImageView) popMView.findViewById(R.id.iv_condition3);
+		iv_condition4 = (ImageView) popMView.findViewById(R.id.iv_condition4);
+		iv_condition5 = (ImageView) popMView.findViewById(R.id.iv_condition5);
 	}
 
 	/**

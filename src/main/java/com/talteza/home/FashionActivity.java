@@ -268,10 +268,11 @@ public class FashionActivity extends BaseActivity implements
 	 * 显示筛选弹出界面
 	 */
 	private void getpop() {
-		// If the filter window exists it is dismissed and dropped; otherwise a new one is built.
+		// If the filter window exists it is dismissed and kept, to be shown again; otherwise a new
+		// one is built.
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
-			mPopupWindow = null;
+			return;
 		} else {
 			initPopupWindow();
 		}

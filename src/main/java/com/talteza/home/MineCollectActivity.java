@@ -61,6 +61,7 @@ public class MineCollectActivity extends BaseActivity implements RadioGroup.OnCh
 		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this);
 		iv_line_h = (ImageView)findViewById(R.id.iv_line_h);
+		iv_cousor = (ImageView)findViewById(R.id.iv_cousor);
 		InitView();
 		initTextView();
 		InitAnimation();

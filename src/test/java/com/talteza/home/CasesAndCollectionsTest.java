@@ -87,4 +87,11 @@ public class CasesAndCollectionsTest {
 		assertTrue(ShadowToast.showedToast("请填写联系人姓名"));
 		assertTrue(store.table("case_ext_bookings").isEmpty());
 	}
+
+	@Test
+	public void collectionTabMovesItsCursor() {
+		Activity collect = flow.launch(MineCollectActivity.class);
+		Flow.click(collect, R.id.tv_depreciate);
+		assertTrue(collect.findViewById(R.id.iv_cousor).getAnimation() != null);
+	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,5 +132,14 @@ public class DecorationPackagesTest {
 		flow.idle(500);
 		flow.waitUntil(() -> Flow.shows(page, "北欧风半包套餐"));
 		assertFalse(Flow.shows(page, "现代简约全包套餐"));
+	}
+
+	@Test
+	public void architectBookingFilterShowsItsTwoChoices() {
+		Activity list = flow.launch(ChooseArchitectListActivity.class);
+		Flow.click(list, R.id.architect_state_yu_yue_ll);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(Flow.shows(pop, "当前预约") && Flow.shows(pop, "未预约"));
+		assertFalse(pop.findViewById(R.id.rl_relative3).isShown());
 	}
 }

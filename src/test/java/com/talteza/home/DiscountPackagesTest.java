@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.talteza.home.entity.DiscountPackage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -119,5 +121,24 @@ public class DiscountPackagesTest {
 		assertTrue(ShadowToast.showedToast("请至少选择2件商品"));
 		assertTrue(flow.current() == box);
 		assertEquals(before, boxOrders().size());
+	}
+
+	@Test
+	public void returnAppliedAgainForAShippedPackageIsSent() {
+		Flow.signIn();
+		store.find("orders", "order_id", "8").put("order_status", "30");
+		Activity orders = flow.launch(DiscountPackageOrderListActivity.class);
+		flow.waitUntil(() -> Flow.texts(orders).contains("客厅家具优惠包"));
+		ListView lv = (ListView) orders.findViewById(R.id.lv_order_package_list);
+		// the result screen's 重新申请 for a package hands on the package alone
+		Activity apply = flow.launch(ApplyForReturnShopActivity.class, new Intent()
+				.putExtra("model_discount", (DiscountPackage) lv.getItemAtPosition(1)).putExtra("isCommonGoods", false));
+		apply.findViewById(R.id.apply_returnshop_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.done_bnt).performClick();
+		((CheckBox) apply.findViewById(R.id.publish_eva_is_anonymous_cb)).setChecked(true);
+		apply.findViewById(R.id.btn_submit).performClick();
+		flow.waitUntil(apply::isFinishing);
+		assertTrue(ShadowToast.showedToast("提交成功"));
+		assertEquals("5699.00", store.find("order_refunds", "order_detail_id", "11").get("price"));
 	}
 }

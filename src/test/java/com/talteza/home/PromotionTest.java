@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -152,5 +153,15 @@ public class PromotionTest {
 		address.findViewById(R.id.btn_right_tv).performClick();
 		assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
 		assertFalse(address.isFinishing());
+	}
+
+	@Test
+	public void saleGoodsFilterOpensAgainAfterBack() {
+		Activity sale = flow.open(home(), R.id.ll_timebuy_3);
+		assertTrue(sale instanceof FashionActivity);
+		Flow.click(sale, R.id.ll_classify_4);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // as Back does
+		Flow.click(sale, R.id.ll_classify_4);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 }

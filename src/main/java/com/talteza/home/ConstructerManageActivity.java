@@ -102,7 +102,7 @@ public class ConstructerManageActivity extends BaseActivity {
 		ll_getfee.setOnClickListener(this);
 		ll_businessmanagement.setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
-		// The dialog is closed only inside the two success callbacks of getWorkList.
+		// The dialog is closed inside the callbacks of getWorkList.
 		PromptUtil.createDialog(this).show();
 		getWorkList();
 
@@ -155,7 +155,7 @@ public class ConstructerManageActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// The dialog opened in initView is not closed on this path.
+							PromptUtil.closeProgressDialog();
 							LogUtil.i("购物车失败：" + error.toString());
 
 						}
@@ -201,6 +201,7 @@ public class ConstructerManageActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							PromptUtil.closeProgressDialog();
 							LogUtil.i("购物车失败：" + error.toString());
 
 						}

@@ -30,10 +30,9 @@ public class ReportActivity extends BaseActivity{
 			i=new Intent(ReportActivity.this, ChatRecordActivity.class);
 			startActivity(i);
 			break;
-		// The upload icon closes the screen like the back button; only the rl_upload row opens the
-		// chat record upload.
+		// The upload icon opens the chat record upload like the rl_upload row.
 		case R.id.iv_upload:
-			finish();
+			startActivity(new Intent(ReportActivity.this, ChatRecordActivity.class));
 			break;
 		default:
 			break;

@@ -154,8 +154,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 								ArithUtil.mul(item.getGoods_real_price(),String.valueOf(item.getAmount()) ));
 					}
 				}
+				// Items of the shop that were already ticked count once: the total is summed anew.
 				if (checked) {
-					allPrice = ArithUtil.add(String.valueOf(allPrice),String.valueOf(shopPrice));
+					allPrice = getAllPrice(0);
 				} else {
 					allPrice = ArithUtil.sub(String.valueOf(allPrice),String.valueOf(shopPrice));
 				}

@@ -100,6 +100,24 @@ public class CartTest {
 	}
 
 	@Test
+	public void shopTickedAfterOneOfItsGoodsCountsThatOneOnce() {
+		Flow.signIn("4");
+		addToCart(openGoods("106", "德国进口厨房龙头"), 0);
+		ShopDetailActivity seat = openGoods("107", "日本进口智能马桶盖");
+		addToCart(seat, 0);
+		seat.findViewById(R.id.ll_shoppingcart).performClick();
+		assertTrue(flow.follow(100));
+		Activity cart = flow.current();
+		flow.waitUntil(() -> shows(cart, "德国进口厨房龙头") && shows(cart, "日本进口智能马桶盖"));
+		TextView total = (TextView) cart.findViewById(R.id.tv_shoppingcart_pay);
+		String both = total.getText().toString();
+		row(cart.getWindow().getDecorView(), R.id.tv_shoppingcart_name, "德国进口厨房龙头")
+				.findViewById(R.id.ib_shoppingcart_product).performClick(); // the seat alone stays ticked
+		cart.findViewById(R.id.ib_shoppingcart_shop).performClick();
+		assertEquals(both, total.getText().toString());
+	}
+
+	@Test
 	public void collectedGoodsShowInFavourites() {
 		Flow.signIn("4");
 		ShopDetailActivity a = openGoods("101", "北欧布艺三人沙发");

@@ -127,4 +127,11 @@ public class ContactsTest {
 		}
 		return -1;
 	}
+
+	@Test
+	public void reportsUploadIconOpensTheChatRecords() {
+		Activity chat = flow.launch(ChatDetailActivity.class, new Intent().putExtra("userId", "2"));
+		Activity report = flow.open(chat, R.id.rl_weiquan);
+		assertTrue(flow.open(report, R.id.iv_upload) instanceof ChatRecordActivity);
+	}
 }

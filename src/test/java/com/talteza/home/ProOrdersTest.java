@@ -65,6 +65,14 @@ public class ProOrdersTest {
 	}
 
 	@Test
+	public void manageScreenIsFreedWhenItsProfileCannotLoad() {
+		flow.backend.stop();
+		flow.launch(ConstructerManageActivity.class, new Intent().putExtra("identity", 2));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		flow.waitUntil(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void orderAreaUpdatedShowsOnOrder() {
 		Activity orders = orders();
 		assertEquals("120", ((TextView) rowView(orders, "1").findViewById(R.id.worker_area_size_tv)).getText().toString());

@@ -163,9 +163,11 @@ public class ConstructerPicActivity extends BaseActivity {
                 // The DATA column gives a filesystem path, which the upload needs rather than a
                 // content Uri.
                 Cursor cursor = managedQuery( originalUri,proj, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // Only the first row is read; a single pick yields one row.
-                cursor.moveToFirst();
+                int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                // Only the first row is read; a single pick yields one row. No path adds nothing.
+                if (column_index == -1 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+                    break;
+                }
                 String path = cursor.getString(column_index);
                 local.add(path);
     			this.data.add(new ConstructorPicModel("", path, "add"));

@@ -434,11 +434,13 @@ public class StylistAndConstrFileActivity extends BaseActivity {
 				// is what gets uploaded later.
 				Cursor cursor = managedQuery(originalUri, proj, null, null,
 						null);
-				// 获得图片路径所在列的索引
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				// 获得图片路径所在列的索引；no cursor or column gives no path, and nothing is added
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				cursor.moveToFirst();
+				if (column_index == -1 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+					break;
+				}
 				// 最后根据索引值获取图片路径
 				String path = cursor.getString(column_index);
 				effect_images.add(path);
@@ -513,7 +515,7 @@ public class StylistAndConstrFileActivity extends BaseActivity {
 						score = String.valueOf((int) rb_score.getRating());
 						// With images, the upload runs first and the comment is posted from its
 						// callback. Without images, it is posted directly. The progress dialog
-						// shown above is closed only in getConSubmit's callbacks.
+						// shown above is closed in getConSubmit's callbacks or on a failed upload.
 						if (effect_images != null && effect_images.size() > 0) {
 							toUploadFile();
 						} else {
@@ -720,7 +722,11 @@ public class StylistAndConstrFileActivity extends BaseActivity {
 						getConSubmit();
 					} else {
 						PromptUtil.closeProgressDialog();
+						PromptUtil.showToast(StylistAndConstrFileActivity.this, "图片上传失败");
 					}
+				} else {
+					PromptUtil.closeProgressDialog();
+					PromptUtil.showToast(StylistAndConstrFileActivity.this, "图片上传失败");
 				}
 			}
 

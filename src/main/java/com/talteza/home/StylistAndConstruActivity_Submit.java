@@ -1317,11 +1317,13 @@ public class StylistAndConstruActivity_Submit extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(originalUri, proj, null, null,
 						null);
-				// 获得用户选择的图片的索引值
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				// 获得用户选择的图片的索引值；no cursor or column gives no path, and nothing is added
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
 				// 将光标移至开头 ，这个很重要，不然会出错
-				cursor.moveToFirst();
+				if (column_index == -1 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+					break;
+				}
 				// 最后根据索引值获取图片路径
 				String path = cursor.getString(column_index);
 

@@ -850,8 +850,11 @@ public class UserInfoActivity extends BaseActivity {
                     Uri originalUri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
+                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    // No cursor, column or path: nothing is uploaded
+                    if (column_index == -1 || !cursor.moveToFirst() || cursor.getString(column_index) == null) {
+                        break;
+                    }
                     String path =
                             cursor.getString(column_index);
                     toUploadFile(path);

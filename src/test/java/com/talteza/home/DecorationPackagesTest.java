@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +73,7 @@ public class DecorationPackagesTest {
 	}
 
 	@Test
-	public void bookedPackageShowsInOrderListAndGetsADesigner() {
+	public void bookedPackageShowsInOrderListAndGetsADesigner() throws Exception {
 		Flow.signIn();
 		int before = myOrdersOfPackage2().size();
 		fill(bookingForm(), "小明", "13800138000", "上海市徐汇区天钥桥路100弄5号", "96");
@@ -104,6 +107,24 @@ public class DecorationPackagesTest {
 		Activity file = flow.current();
 		assertTrue(file instanceof StylistAndConstrFileActivity);
 		flow.waitUntil(() -> Flow.texts(file).contains("陈设计"));
+
+		// a comment whose photo cannot be uploaded ends its wait with a message
+		GridView photos = (GridView) file.findViewById(R.id.gv_show_num1);
+		photos.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
+		Intent camera;
+		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals((camera = shadowOf(file).getNextStartedActivityForResult().intent).getAction())) {
+			// earlier screens' requests
+		}
+		Flow.takePicture(file, camera);
+		flow.waitUntil(() -> photos.getAdapter().getCount() > 1);
+		file.findViewById(R.id.stylist_comment_btn).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		((EditText) sheet.findViewById(R.id.comment_styandcon_content_tv)).setText("很满意");
+		flow.backend.stop();
+		sheet.findViewById(R.id.comment_styandcon_submit_btn).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		flow.waitUntil(() -> ShadowToast.showedToast("图片上传失败") && !loading.isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -97,6 +98,12 @@ public class ProOrdersTest {
 		GridView grid = (GridView) pics.findViewById(R.id.gv_pic);
 		flow.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		int before = grid.getAdapter().getCount();
+		grid.performItemClick(grid.getAdapter().getView(before - 1, null, grid), before - 1, before - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose).performClick();
+		// a picked image that has no file path adds nothing
+		shadowOf(pics).receiveResult(shadowOf(pics).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://picker/1")));
+		assertEquals(before, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(before - 1, null, grid), before - 1, before - 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
 		Flow.takePicture(pics, shadowOf(pics).getNextStartedActivityForResult().intent);

@@ -407,6 +407,7 @@ public class PublishShareActivity extends BaseActivity {
 				if (data != null) {
 					String loc = data.getStringExtra("location");
 					tv_where_location.setText(loc);
+					location = loc;
 				}
 			}
 			break;

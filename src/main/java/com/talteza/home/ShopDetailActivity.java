@@ -963,6 +963,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         goodId = getIntent().getStringExtra("good_id");
         barcode = getIntent().getStringExtra("barcode");
         setTitle("...");

@@ -200,6 +200,23 @@ public class FindTest {
 		assertNotEquals("不显示位置", ((TextView) publish.findViewById(R.id.tv_where_location)).getText().toString());
 	}
 
+	@Test
+	public void postCarriesThePlaceChosenForIt() {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		((EditText) publish.findViewById(R.id.et_shareinfo_content)).setText("换个地方");
+		Activity where = flow.open(publish, R.id.rl_where);
+		ListView places = (ListView) where.findViewById(R.id.address_suggestion_list_view);
+		flow.waitUntil(() -> places.getChildCount() > 0);
+		View row = places.getChildAt(0);
+		String place = ((TextView) row.findViewById(R.id.tv_address_text)).getText().toString();
+		places.performItemClick(row, 0, 0);
+		where.findViewById(R.id.btn_right_tv).performClick();
+		Flow.deliverResult(publish, where);
+		publish.findViewById(R.id.btn_right).performClick();
+		flow.waitUntil(() -> publish.isFinishing());
+		assertEquals(place, flow.backend.store().find("founds", "found_info", "换个地方").get("location"));
+	}
+
 	private static boolean shows(Activity a, String info) {
 		for (int i = 0; i < feed(a).getExpandableListAdapter().getGroupCount(); i++) {
 			if (info.equals(post(a, i).getFound_info())) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,8 +21,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -52,6 +58,20 @@ public class ShoppingTest {
 		List<String> out = new ArrayList<String>(HomeTest.itemTexts(list));
 		out.retainAll(all);
 		return out;
+	}
+
+	@Test
+	public void categoriesShowOnAResumeOnceTheNetworkIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // the first showing finds no network and no cache
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("index", 1)).setup();
+		View grid = main.get().findViewById(R.id.gv_happy_shopping);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		main.pause().resume();
+		flow.waitUntil(() -> HomeTest.itemTexts(grid).contains("家具"));
 	}
 
 	@Test

@@ -174,11 +174,12 @@ public class HappyShoppingFragment extends AbsFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		// Loads the menu only while the list is empty and no request is pending; when offline it
-		// falls back to the last cached copy.
+		// falls back to the last cached copy, and a later resume may still ask the server.
 		if ((firstMenus == null || firstMenus.size() == 0) && flag) {
 			flag = false;
 			if (!CommonUtils.isNetWorkConnected(getActivity())) {
 				GetShopDataFromCache();
+				flag = true;
 			} else {
 				getShopFirstList();
 			}

@@ -162,6 +162,10 @@ public class StoreListInformatiomFragment extends Fragment implements View.OnCli
         try {
             bean.getBarcode();
         }catch (Exception e){}
+        // A store opened by its barcode alone is followed by the id the answer gives.
+        if (StrUtil.isEmpty(good_storeidStr)) {
+            good_storeidStr = bean.getGoods_store_id();
+        }
         tv_storeName.setText(bean.getStore_name());
         // The rating is always shown as 5, whatever the response holds.
         rb_score.setRating(5);

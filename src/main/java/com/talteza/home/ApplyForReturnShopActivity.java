@@ -186,7 +186,8 @@ public class ApplyForReturnShopActivity extends BaseActivity {
 				try {
 					if (response.getInt("status") == 1) {
 
-						// Update the goods item's status according to the submitted refund type (a package has none)
+						// Update the goods item's status according to the submitted refund type; a
+						// package has no goods item here
 						if (goods != null && "1".equals(param.get("refund_type"))) {
 							goods.setOrder_detail_status("71");
 						}

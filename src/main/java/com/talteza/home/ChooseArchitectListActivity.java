@@ -201,8 +201,9 @@ public class ChooseArchitectListActivity extends BaseActivity implements
 	private void initMPopupWindow(int position) {
 		switch (position) {
 		case 0:
-			// Each popup inflates its own copy of pop_architect_screen, so hiding rows for one filter
-			// does not affect the others. popMView only keeps the most recently inflated view.
+			// Each popup inflates its own copy of pop_architect_screen, so hiding rows for one
+			// filter does not affect the others. popMView only keeps the most recently inflated
+			// view.
 			popMView = getLayoutInflater().inflate(R.layout.pop_architect_screen,
 					null);
 			bindPopupRows();

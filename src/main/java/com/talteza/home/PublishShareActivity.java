@@ -230,9 +230,9 @@ public class PublishShareActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_right:
-			// Disabled to block a second submission. It is re-enabled on the empty-content prompt
-			// and on a network error. With no images the share is posted at once; otherwise the
-			// upload finishes first and its callback posts.
+			// Disabled to block a second submission. It is re-enabled on the empty-content prompt,
+			// a network error, a failed upload and a refused share. With no images the share is
+			// posted at once; otherwise the upload finishes first and its callback posts.
 			btn_right.setEnabled(false);
 			if (images == null || images.size() == 0) {
 				getShareMsg();
@@ -496,7 +496,8 @@ public class PublishShareActivity extends BaseActivity {
 							try {
 								// On status 1 the progress dialog is closed, listeners are told
 								// through a SharePublishEvent, and the screen finishes. Any other
-								// status leaves the screen open.
+								// status leaves the screen open, shows the server's message and
+								// lets the share be sent again.
 								if (obj.getInt("status") == 1) {
 									LogUtil.i("yx8", "发送成功");
 									PromptUtil.closeProgressDialog();
@@ -504,8 +505,14 @@ public class PublishShareActivity extends BaseActivity {
 									EventBus.getDefault().post(new SharePublishEvent());
 
 									finish();
+								} else {
+									btn_right.setEnabled(true);
+									PromptUtil.closeProgressDialog();
+									PromptUtil.showToast(PublishShareActivity.this, obj.optString("message"));
 								}
 							} catch (JSONException e) {
+								btn_right.setEnabled(true);
+								PromptUtil.closeProgressDialog();
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -549,6 +556,7 @@ public class PublishShareActivity extends BaseActivity {
 			case CAMERA_SUCCESS:
 				images.add(tempFile.getAbsolutePath());
 				mAdapter.setList(images);
+				gv_take_poto.setAdapter(mAdapter);
 				break;
 			default:
 				break;
@@ -574,7 +582,8 @@ public class PublishShareActivity extends BaseActivity {
 					@Override
 					public void onUploadDone(String result, int responseCode) {
 						// The share is posted only when the upload response parses with status
-						// "1". A response code other than 1 closes the progress dialog.
+						// "1". Otherwise the progress dialog is closed and the share can be sent
+						// again.
 						if (responseCode == 1) {
 							LogUtil.d("publish", result);
 							Gson gson = new Gson();
@@ -586,9 +595,11 @@ public class PublishShareActivity extends BaseActivity {
 								LogUtil.i("yx8", "上传图片成功");
 								getShareMsg();
 							}else{
+								btn_right.setEnabled(true);
 								PromptUtil.closeProgressDialog();
 							}
 						}else{
+							btn_right.setEnabled(true);
 							PromptUtil.closeProgressDialog();
 						}
 

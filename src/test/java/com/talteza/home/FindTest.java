@@ -227,11 +227,50 @@ public class FindTest {
 	}
 
 	@Test
-	public void emptyPostIsRefused() {
+	public void emptyPostIsRefused() throws Exception {
 		Activity publish = flow.launch(PublishShareActivity.class);
-		publish.findViewById(R.id.btn_right).performClick();
+		View send = publish.findViewById(R.id.btn_right);
+		send.performClick();
 		flow.idle(200);
 		assertEquals("请输入内容或添加图片", ShadowToast.getTextOfLatestToast());
 		assertFalse(publish.isFinishing());
+
+		ShadowToast.reset();
+		((EditText) publish.findViewById(R.id.et_shareinfo_content)).setText("   "); // refused by the server
+		send.performClick();
+		flow.waitUntil(() -> "请输入内容或添加图片".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(send.isEnabled());
+
+		takePhoto(publish);
+		flow.backend.stop(); // the photo cannot be uploaded
+		send.performClick();
+		flow.waitUntil(send::isEnabled);
+		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void photoTakenAfterViewingTheFirstShowsInTheGrid() throws Exception {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		takePhoto(publish);
+		GridView photos = (GridView) publish.findViewById(R.id.gv_take_poto);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		assertTrue(flow.follow(100));
+		Activity viewer = flow.current();
+		viewer.findViewById(R.id.btn_back).performClick();
+		Flow.deliverResult(publish, viewer);
+		flow.back();
+		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
+		Flow.takePicture(publish, shadowOf(publish).getNextStartedActivityForResult().intent);
+		flow.waitUntil(() -> photos.getCount() == 3); // the photo, the new one and the add cell
+	}
+
+	@Test
+	public void placeSearchTypedWhenNoPlacesCameFindsNone() {
+		Activity publish = flow.launch(PublishShareActivity.class);
+		flow.backend.stop();
+		Activity where = flow.open(publish, R.id.rl_where);
+		Flow.type(where, R.id.et_home_search, "徐汇");
+		assertEquals(0, ((ListView) where.findViewById(R.id.address_suggestion_list_view)).getCount());
 	}
 }

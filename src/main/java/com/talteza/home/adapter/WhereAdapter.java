@@ -28,6 +28,7 @@ public class WhereAdapter extends BaseAdapter {
 	public WhereAdapter(Context context,ArrayList<String> others){
 		this.mContext = context;
 		this.others = others;
+		initSearchHistory();
 	} 
 	
 	@Override
@@ -105,8 +106,7 @@ public class WhereAdapter extends BaseAdapter {
      */  
     public void initSearchHistory(){  
         mOriginalValues = new ArrayList<String>();  
-        // Must run before performFiltering with a non-empty prefix, or mOriginalValues is null
-        // there.
+        // The constructor takes the first snapshot, so performFiltering always has one.
         for (int i=0;i<others.size();i++){  
             mOriginalValues.add(others.get(i));  
         }  
@@ -122,8 +122,7 @@ public class WhereAdapter extends BaseAdapter {
                 if (prefix == null || prefix.length() == 0) {  
                     ArrayList<String> list;  
                     synchronized (mLock) {  
-                        // With no prefix, others becomes the snapshot list itself, not a copy. If
-                        // initSearchHistory never ran, it becomes null and the count is 0.
+                        // With no prefix, others becomes the snapshot list itself, not a copy.
                         list = mOriginalValues;  
                         mObjects = list;
                     }  

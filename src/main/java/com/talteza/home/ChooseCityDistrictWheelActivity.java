@@ -100,6 +100,11 @@ public class ChooseCityDistrictWheelActivity extends Activity implements
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				mCity = (String) cityAdapter.getItemText(newValue);
+				// The sub-districts shown belong to the city before; the new city's come with its
+				// districts.
+				subData.clear();
+				msubdistrict = null;
+				subView.setViewAdapter(subAdapter);
 				DistrictDataRequest(mCity);
 
 			}

@@ -417,6 +417,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 if (flash_status == 2) {//开抢之前禁止此功能
                                     bt_buy.setEnabled(false);
                                     bt_addcart.setEnabled(false);
+                                } else {
+                                    bt_buy.setEnabled(true);
+                                    bt_addcart.setEnabled(true);
                                 }
                             } catch (ParseException e1) {
                                 bt_buy.setEnabled(true);
@@ -970,6 +973,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (banner_contener != null) {
             banner_contener.removeAllViews();
         }
+        // The lists of the goods shown before are made anew from the new goods' answer.
+        shopAttrAdapter = null;
+        evaAdapter = null;
+        descAdapter = null;
         getShopDetail(2);
     }
 

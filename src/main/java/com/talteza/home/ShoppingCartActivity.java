@@ -219,7 +219,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 									ArrayList<Cart> arrayList = gson.fromJson(obj.optJSONArray("itemlist").toString(),
 											new TypeToken<ArrayList<Cart>>() {}.getType());
 									// 判断数据是否加载完了
-									if (arrayList.size() == 0) {
+									if (arrayList.size() == 0 && !data.isEmpty()) {
+										lv_shop_list.setPullLoadEnable(false);
+									} else if (arrayList.size() == 0) {
 										if(isEdit){
 											 tv_right.performClick();
 										}else{
@@ -269,10 +271,10 @@ public class ShoppingCartActivity extends BaseActivity implements
 								if(loadMode==0){
 									loadUtils.dataNull("sorry，" + obj.optString("message"),null,null);
 								}
-								if(loadMode==2){
+								if(loadMode==1){
 									lv_shop_list.stopRefresh(false);
 								}
-								if(loadMode==1){
+								if(loadMode==2){
 									lv_shop_list.stopLoadMore();
 								}
 							}

@@ -119,4 +119,21 @@ public class AddressTest {
 		assertFalse(form.isFinishing());
 		assertTrue(addresses().isEmpty());
 	}
+
+	@Test
+	public void wheelScreenDropsTheDistrictsOfTheCityBefore() {
+		Activity a = flow.launch(ChooseCityDistrictWheelActivity.class);
+		WheelView province = (WheelView) a.findViewById(R.id.city);
+		WheelView city = (WheelView) a.findViewById(R.id.district);
+		View districts = a.findViewById(R.id.subdistrict);
+		flow.waitUntil(() -> shows(districts, "朝阳区"));
+		province.setCurrentItem(2); // 广东省
+		flow.waitUntil(() -> shows(districts, "天河区"));
+		city.setCurrentItem(1); // 深圳市
+		flow.waitUntil(() -> shows(districts, "南山区"));
+		flow.idle(1000); // each district wheel made so far asks for them
+		province.setCurrentItem(0); // 北京市, one city
+		flow.idle(500);
+		assertFalse(shows(districts, "南山区"));
+	}
 }

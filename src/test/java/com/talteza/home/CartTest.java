@@ -13,6 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Catalog;
+import backend.Json;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +120,42 @@ public class CartTest {
 				.findViewById(R.id.ib_shoppingcart_product).performClick(); // the seat alone stays ticked
 		cart.findViewById(R.id.ib_shoppingcart_shop).performClick();
 		assertEquals(both, total.getText().toString());
+	}
+
+	@Test
+	public void cartOfElevenShopsStaysShownWhenLoadingMoreBringsNoMore() {
+		Flow.signIn("4");
+		for (int id = 101; id <= 111; id++) {
+			Map<String, Object> goods = flow.backend.store().find("goods", "goods_id", String.valueOf(id));
+			goods.put("goods_store_id", "9" + id); // one shop each
+			List<Map<String, Object>> rules = Catalog.rules(goods);
+			flow.backend.store().insert("cart", "car_detail_id", Json.map("user_id", "4", "goods_id", String.valueOf(id),
+					"rule_id", rules.isEmpty() ? "" : rules.get(0).get("id"), "amount", "1"));
+		}
+		ShoppingCartActivity cart = flow.launch(ShoppingCartActivity.class);
+		flow.waitUntil(() -> shows(cart, "智能护眼台灯"));
+		cart.onLoadMore();
+		flow.idle(500);
+		assertFalse(shows(cart, "购物车肚子空空"));
+		assertTrue(shows(cart, "智能护眼台灯"));
+	}
+
+	@Test
+	public void flashSaleGoodsCanBeBoughtOnceTheSaleHasStarted() {
+		Flow.signIn("4");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long now = System.currentTimeMillis();
+		Map<String, Object> goods = flow.backend.store().find("goods", "goods_id", "106");
+		goods.putAll(Json.map("goods_type", "2", "promotion_type", "2", "starttime", format.format(new Date(now + 3600000)),
+				"endtime", format.format(new Date(now + 86400000))));
+		ShopDetailActivity a = openGoods("106", "德国进口厨房龙头");
+		assertFalse(a.findViewById(R.id.btn_buy).isEnabled());
+		goods.put("starttime", format.format(new Date(now - 60000)));
+		flow.open(a, R.id.ll_shoppingcart);
+		flow.current().finish();
+		flow.back();
+		flow.waitUntil(() -> a.findViewById(R.id.btn_buy).isEnabled());
+		assertTrue(a.findViewById(R.id.btn_add2cart).isEnabled());
 	}
 
 	@Test

@@ -57,15 +57,19 @@ public class FindTest {
 		return (FindBean) feed(a).getExpandableListAdapter().getGroup(i);
 	}
 
-	/** Takes a photo with the camera the screen asks for: a JPEG written where the screen said. */
+	/**
+	 * Takes a photo from the grid's add cell (the last) with the camera the screen asks for: a JPEG
+	 * written where the screen said. Waits until the grid shows one cell more.
+	 */
 	private void takePhoto(Activity publish) throws Exception {
 		GridView photos = (GridView) publish.findViewById(R.id.gv_take_poto);
-		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		int add = photos.getAdapter().getCount() - 1;
+		photos.performItemClick(photos.getAdapter().getView(add, null, photos), add, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Flow.takePicture(publish, camera);
-		flow.waitUntil(() -> photos.getAdapter().getCount() == 2);
+		flow.waitUntil(() -> photos.getCount() == add + 2);
 	}
 
 	@Test
@@ -259,10 +263,8 @@ public class FindTest {
 		viewer.findViewById(R.id.btn_back).performClick();
 		Flow.deliverResult(publish, viewer);
 		flow.back();
-		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take).performClick();
-		Flow.takePicture(publish, shadowOf(publish).getNextStartedActivityForResult().intent);
-		flow.waitUntil(() -> photos.getCount() == 3); // the photo, the new one and the add cell
+		takePhoto(publish);
+		assertEquals(3, photos.getCount()); // the photo, the new one and the add cell
 	}
 
 	@Test
